@@ -1,0 +1,69 @@
+package ch.cern.light.publisher.commands;
+
+import ch.cern.light.common.LIGHTException;
+import ch.cern.light.common.LMessage;
+import ch.cern.light.common.LPublisherFramework;
+import ch.cern.light.common.interfaces.LCommand;
+
+import java.util.StringTokenizer;
+
+/**
+ * Command that adds files matching a pattern to a package. Arguments are the pattern, then the
+ * package name.
+ */
+public class FileAdd implements LCommand {
+  
+  private static String classUsage = "Command usage:\n"
+                                     + "\tfileadd [-h] [file_pattern package_name]\n";
+  
+  private static String classHelp = "\tAdd a file (or a set of files) specified by the file_pattern to a given package (specified by package_name).\n"
+                                    + "\t \n";
+  
+  //Name for the package in which to import the file
+  private String packID;
+  
+  //File pattern
+  private String filePattern;
+  
+  public void execute (LPublisherFramework pubFramework, StringTokenizer st) {
+    
+    // Pattern of the input files to be added
+    filePattern = st.nextToken();
+    
+    if( filePattern.compareTo("-h") == 0 )
+      //Invoke the help method
+      help(pubFramework);
+    else {
+      // The package token is read inside the try, but a missing token throws
+      // NoSuchElementException, which the LIGHTException catch does not handle.
+      try {
+        
+        //Command parameter: package name
+        packID = st.nextToken();
+        
+        // The success message is built only if this call returns without a LIGHTException.
+        pubFramework.getFileSystem().addInputDocuments(filePattern, packID);
+                    
+        LMessage msg = new LMessage("Adding files " + filePattern + " to package " + packID 
+                                    + " succesfully completed",
+                                    0);
+        pubFramework.handleCommandResult(msg);
+      }
+      catch(LIGHTException e) {
+        pubFramework.handleCommandResult((LMessage)e.getLMessage());
+      }
+    }
+  }
+    
+    
+  public void help (LPublisherFramework pubFramework) {
+    LMessage msg = new LMessage(classUsage + classHelp, 0);
+    pubFramework.handleCommandResult(msg);
+  }
+  
+  
+  public void usage (LPublisherFramework pubFramework) {
+    LMessage msg = new LMessage(classUsage, 2);
+    pubFramework.handleCommandResult(msg);
+  }  
+}

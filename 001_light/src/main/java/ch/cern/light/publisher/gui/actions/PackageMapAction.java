@@ -1,0 +1,46 @@
+package ch.cern.light.publisher.gui.actions;
+
+import ch.cern.light.common.datastructure.LFileSystemSubTree;
+import ch.cern.light.publisher.gui.LGUIConsole;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Maps an import path onto the selected package. The path is taken from the event's action
+ * command, so the caller must set it. A null command sends nothing.
+ */
+public class PackageMapAction extends LGUIAction {
+
+  public static final String COMMAND = "PackageMap";
+
+  public void actionPerformed(ActionEvent e){
+
+    String imortPath;
+    LFileSystemSubTree fileSystemSubTree;
+    String commandLine = COMMAND;
+
+    // Get Selected Package package
+      
+    fileSystemSubTree = guiConsole.getSelectedPackage();
+
+    if (fileSystemSubTree != null) {
+      
+      // Build command line
+      
+      if ((imortPath = e.getActionCommand()) != null) {
+
+        // Produces "PackageMap <packageID> <importPath>".
+        StringBuffer sb = new StringBuffer(commandLine);
+        sb.append(" ");
+        sb.append(fileSystemSubTree.getPackage().getPackageID());
+        sb.append(" ");
+        sb.append(imortPath);
+        guiConsole.getBatchInterface().parse(guiConsole, sb.toString());
+      }
+    }
+  }
+
+  public PackageMapAction(LGUIConsole console, String actionCommand, String actionLabel) {
+    super(console, actionCommand, actionLabel);
+  }
+}

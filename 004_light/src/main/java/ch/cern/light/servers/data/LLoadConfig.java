@@ -1,0 +1,80 @@
+package ch.cern.light.servers.data;
+
+import ch.cern.light.common.datastructure.LConfiguration;
+import ch.cern.light.common.datastructure.LFileSystemSubTree;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.util.Date;
+
+public class LLoadConfig implements Runnable {
+
+	private File packDir;
+	private String pack;
+	private LConfiguration config;
+	private LFileSystemSubTree subTree;
+	private LDataServerImplementation caller;
+	private boolean done;
+	
+	public synchronized void run(){
+        if (caller.checkLog(caller.DEBUGVERB))
+           caller.logMessage (new StringBuffer().append("Getting configuration started: ")
+                                .append(new Date()).toString());
+       
+        LConfiguration conf = null;
+        int index = caller.cache.getPosition(pack);
+        if (index > -1){
+            if (caller.checkLog(caller.DEBUGVERB))
+                caller.logMessage (new StringBuffer().append("Getting configuration from cache for: ")
+                                    .append(pack).toString());
+            conf = caller.cache.getConfigurationElement(index);
+        } else {
+        	//if the configuration exists for this package in this repository
+        	//this should be the file name
+        	if (caller.checkLog(caller.DEBUGVERB))
+                caller.logMessage (new StringBuffer().append("Loading configuration from: ")
+                                .append(pack).toString());
+            File dataFile = new File(packDir, caller.getConffileFromPack(pack));
+            //otherwise the configuration stays null
+			if (dataFile.exists()){
+			    try{
+                	    FileInputStream ois = new FileInputStream(dataFile);
+	        			BufferedInputStream bis = new BufferedInputStream(ois);
+	        			ObjectInputStream ois1 = new ObjectInputStream(bis);
+	        		
+	        			conf = (LConfiguration)ois1.readObject();
+	        		
+	        			ois1.close();
+	        			bis.close();
+	        			ois.close();
+        		}
+        		 catch (Exception e) {
+        			caller.logError (new StringBuffer()
+        				.append("In getting configuration for package ")
+        				.append(pack).toString());
+        		 }
+            } 
+        }
+        config = conf;
+         
+        if (caller.checkLog(caller.DEBUGVERB))
+        	caller.logMessage (new StringBuffer().append("Loading configuration for: ").append(pack)
+                                         .append(" completed on ").append(new Date()).toString());
+    }
+    
+    public LConfiguration getConfiguration()
+    {
+    	return config;
+    }
+    
+    public LLoadConfig(LDataServerImplementation caller, String pack, File packDir){
+
+        this.pack = pack;
+        this.packDir = packDir;
+        this.caller = caller;
+    }
+
+
+}
