@@ -17,6 +17,12 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+/**
+ * It is an object of this class that is involved in the invocation of the
+ * <I>IDF</I> format analyzers. Its major purpose is to create a context to be
+ * passed to the analizers and in this way to allow these analyzers to
+ * communicate with the caller and its environment.
+ */
 public class LAnalyzer {
 
 	public static final String NO_EXTENSION = "@";

@@ -19,6 +19,8 @@ import java.util.Vector;
  * This class is to provide the binding to the LPublisherFramework
  * inside the dynamically loaded jar files containing Analyzers, so that
  * the analyzers only work through the context interface.
+ * All operations are preparing the initialized-only (with IDO type) objects
+ * that can be attached to the IDOs tree.
  */
 public class LAnalyzerContext implements LIDFAnalyzerContext {
 

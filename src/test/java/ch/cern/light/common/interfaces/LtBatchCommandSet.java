@@ -2,10 +2,10 @@ package ch.cern.light.common.interfaces;
 
 import ch.cern.light.common.LIGHTException;
 
-import test.framework.Test;
-import test.framework.TestCase;
-import test.framework.TestSuite;
-import test.textui.TestRunner;
+import junit.framework.Test;
+import junit.framework.TestCase;
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
 
 /** 
  * JUnit tests for the set of commands.
@@ -122,10 +122,10 @@ public class LtBatchCommandSet extends TestCase{
       LBatchCommand c=new LBatchCommand("Help");
       commands.createCommand(c);
     }catch(Exception e){
-      assert_(true);
+      assertTrue(true);
       return;
     }
-    assert_(false);
+    assertTrue(false);
   }
   
   public void testDuplicatedSynonym(){
@@ -136,19 +136,19 @@ public class LtBatchCommandSet extends TestCase{
       // itself is new.
       commands.createSynonym("pi",c);
     }catch(Exception e){
-      assert_(true);
+      assertTrue(true);
       return;
     }
-    assert_(false);
+    assertTrue(false);
   }
   
   public void testSynNotFound(){
     // Unknown names must give null; "quit" is registered as a synonym, so it must not.
-    if(commands.getCommand("qwerty")==null)assert_(true);
-    else assert_(false);
+    if(commands.getCommand("qwerty")==null)assertTrue(true);
+    else assertTrue(false);
     
-    if(commands.getCommand("quit")==null)assert_(false);
-    else assert_(true);
+    if(commands.getCommand("quit")==null)assertTrue(false);
+    else assertTrue(true);
   }
 
   /**

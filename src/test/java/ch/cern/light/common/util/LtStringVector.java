@@ -1,8 +1,8 @@
 package ch.cern.light.common.util;
 
-import test.framework.Test;
-import test.framework.TestCase;
-import test.framework.TestSuite;
+import junit.framework.Test;
+import junit.framework.TestCase;
+import junit.framework.TestSuite;
 
 public class LtStringVector extends TestCase
 {
@@ -19,11 +19,11 @@ public class LtStringVector extends TestCase
    */
   public void testContains()
   {
-    this.assert_(vt1.contains(param));
-    this.assert_(vt2.contains(param));
-    this.assert_(!vt3.contains(param));
+    this.assertTrue(vt1.contains(param));
+    this.assertTrue(vt2.contains(param));
+    this.assertTrue(!vt3.contains(param));
     //Testing that heterogeneous vector does not fail.
-    this.assert_(vt4.contains(param));
+    this.assertTrue(vt4.contains(param));
   }
 
   protected void setUp()

@@ -1,0 +1,17 @@
+/*
+ * A small stand-in for ORO 1.x com.oroinc.text.regex, written for this
+ * project. It holds only what LCPPAnalyzer and GieParser use and hands on
+ * to org.apache.oro.text.regex (oro 2.0.8) for the matching itself.
+ */
+
+package com.oroinc.text.regex;
+
+/**
+ * Compiles the text of a regular expression into a Pattern.
+ */
+
+public interface PatternCompiler {
+
+	/** compiles the pattern with no options */
+	Pattern compile(String pattern) throws MalformedPatternException;
+}
