@@ -304,12 +304,13 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
             //look for the document into the subpackages if there are any
             if (subPackages != null) {
                 for (int ind = 0; ind < subPackages.length; ind++) {
-                    if (vD == null) {
+                    if (packageDocument.size() == 0) {
 
                         //try to retrieve again the IDObject data but now search it in the current sobpackage
                         String currentPackage = subPackages[ind];
                         packageDocument = this.solve(currentPackage, objectName, objectType);
-                        packageName = currentPackage; //update the value of the current package
+                        if (packageDocument.size() > 0)
+                            packageName = currentPackage; //update the value of the current package
 
                      }
                 }
@@ -474,17 +475,26 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
                     //here we found the subobject list for this light object 
                     subList = currentObject.getSubObjects();
                     //for each subobject create a reference for it and store them into
-                    //a dummy copy
+                    //a dummy copy, leaving the cached objects as they are
                     if (subList != null){
+                       Vector dummySubList = new Vector(subList.size());
                        for(int subInd = 0; subInd < subList.size(); subInd++){
+                            LIDObject dummyCloneIDObject;
+                            try {
+                                dummyCloneIDObject = (LIDObject)((LIDObject)subList.elementAt(subInd)).clone();
+                            } catch (CloneNotSupportedException e){
+                                throw new InternalError();
+                            }
                             LIDOReference tmpReference =  new LIDOReference(((LIDObject)(subList.elementAt(subInd))), this.getHost(), packageName); 
                             Vector dummySubReference = new Vector(1);
                             dummySubReference .insertElementAt(tmpReference, 0);
-                            ((LIDObject)(subList.elementAt(subInd))).setSubObjects(dummySubReference);
+                            dummyCloneIDObject.setSubObjects(dummySubReference);
+                            dummySubList.addElement(dummyCloneIDObject);
                             if (checkLog(DEBUG))
                                 logMessage(new StringBuffer().append("Subobjects set for: ")
                                 .append(currentObject.getIDOName()).toString());
                        }
+                       subList = dummySubList;
                     }
                     return subList;
                }
@@ -516,9 +526,15 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
                 if (superObject.getInputDocumentPath().equals(lightObject.getInputDocumentPath())) {
                     //here get the superobject from the found object
                     superObject = ((LIDObject)result.elementAt(ind)).getSuperObject();
-                    //set a reference into it
+                    //set a reference into a dummy copy of it
                     if (superObject != null) {
-                        superObject.setSuperObject(new LIDOReference(superObject, getHost(), packageName));
+                        LIDObject cachedObject = superObject;
+                        try {
+                            superObject = (LIDObject)cachedObject.clone();
+                        } catch (CloneNotSupportedException e){
+                            throw new InternalError();
+                        }
+                        superObject.setSuperObject(new LIDOReference(cachedObject, getHost(), packageName));
                         if (checkLog(DEBUG))
                             logMessage(new StringBuffer().append("Superobject set for: ")
                                 .append(lightObject.getIDOName()).toString());

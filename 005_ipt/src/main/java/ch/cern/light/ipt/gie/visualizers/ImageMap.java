@@ -134,8 +134,8 @@ public class ImageMap extends JComponent implements ActionListener {
   	    String t=visualizer.getContainer().type;
   	    String s=visualizer.getContainer().subtype;
   	    String a=LGieVisualizer.INDEX;
-  	    String url=base+"LIGHTRegistrationServer?PACKAGE="+p+"&NAME=*&TYPE="+t
-  	               +"&SUBTYPE="+s+"&ACTION="+a;
+  	    String url=base+"LIGHTRegistrationServer?PACKAGE="+p+"&NAME=*&OBJTYPE="+t
+  	               +"&OBJSUBTYPE="+s+"&ACTION="+a;
 
   	    LLinker.fireLink(visualizer.getContainer(), url, t+"_"+s+"_"+a);
   	  }
