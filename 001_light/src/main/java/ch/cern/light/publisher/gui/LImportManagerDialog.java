@@ -162,6 +162,8 @@ public class LImportManagerDialog extends JDialog {
 		removeBtn.setEnabled(false);
 		
 		addBtn = ActionChangedListener.createButton(guiConsole.getActionManager().getPackageImportAction());
+		// The listener added below runs the action itself; keeping the one createButton adds would run it twice.
+		addBtn.removeActionListener(guiConsole.getActionManager().getPackageImportAction());
 		guiConsole.getActionManager().getPackageImportAction().configureComponent(addBtn);
 		addBtn.setAlignmentX(Component.CENTER_ALIGNMENT);
 		
