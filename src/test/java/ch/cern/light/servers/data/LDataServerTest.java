@@ -39,8 +39,10 @@ public class LDataServerTest {
 		session.type("fa *.txt pub.demo");
 		session.type("pcon pub.demo " + new File(docs, "demo.lcf"));
 		commit = session.type("pcom pub.demo " + servers + " " + servers);
-		// the data server stores in threads of its own
-		for (int i = 0; i < 50 && !new File(repository, "pub/demo/b.txt/document.data").exists(); i++)
+		// the data server stores in threads of its own; the .lconf is written after the .lpk
+		for (int i = 0; i < 50 && !(new File(repository, "pub/demo/pub_demo.lconf").exists()
+		                          && new File(repository, "pub/demo/a.txt/document.data").exists()
+		                          && new File(repository, "pub/demo/b.txt/document.data").exists()); i++)
 			Thread.sleep(100);
 		Thread.sleep(200);
 	}

@@ -79,10 +79,9 @@ public class LRegistrationServerImplementation extends UnicastRemoteObject imple
                                            String action, String visualizer, String host)
                            throws java.rmi.RemoteException
     {
-        visualizers.put(getVisualizerKey(objectType, objectSubType, action),
-                        new String[] { visualizer, host });
-        System.out.println("Visualizer " + visualizer + " registered on " + host + " for "
-                           + getVisualizerKey(objectType, objectSubType, action));
+        String key = getVisualizerKey(objectType, objectSubType, action);
+        visualizers.put(key, new String[] { visualizer, host });
+        System.out.println("Visualizer " + visualizer + " registered on " + host + " for " + key);
     }
 
     public String[] retrieveVisualizerLocation(String objectType, String objectSubType,
