@@ -9,7 +9,6 @@ import ch.cern.light.common.datastructure.LInputDocument;
 import ch.cern.light.common.util.LStringVector;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -30,12 +29,8 @@ public class LAnalyzerRegisteredTest {
 	public static void startServer() throws Exception {
 		rserver = LightServers.start(null);
 		docs = Files.createTempDirectory("docs").toFile();
-		FileWriter writer = new FileWriter(new File(docs, "a.txt"));
-		writer.write("a document\n");
-		writer.close();
-		writer = new FileWriter(new File(docs, "b.cc"));
-		writer.write("class B {};\n");
-		writer.close();
+		Files.writeString(new File(docs, "a.txt").toPath(), "a document\n");
+		Files.writeString(new File(docs, "b.cc").toPath(), "class B {};\n");
 	}
 
 	@Test

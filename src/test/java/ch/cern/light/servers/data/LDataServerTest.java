@@ -8,7 +8,6 @@ import ch.cern.light.LightSession;
 import ch.cern.light.common.LFileSystem;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -31,9 +30,9 @@ public class LDataServerTest {
 		repository = Files.createTempDirectory("repository").toFile();
 		servers = LightServers.start(repository);
 		File docs = Files.createTempDirectory("docs").toFile();
-		write(new File(docs, "a.txt"), "first document\n");
-		write(new File(docs, "b.txt"), "second document\n");
-		write(new File(docs, "demo.lcf"), "<LIGHT2CONFIG><INDEX ID=\"main\" TYPE=\"file\" SUBTYPE=\"definition\"/></LIGHT2CONFIG>\n");
+		Files.writeString(new File(docs, "a.txt").toPath(), "first document\n");
+		Files.writeString(new File(docs, "b.txt").toPath(), "second document\n");
+		Files.writeString(new File(docs, "demo.lcf").toPath(), "<LIGHT2CONFIG><INDEX ID=\"main\" TYPE=\"file\" SUBTYPE=\"definition\"/></LIGHT2CONFIG>\n");
 		LightSession session = new LightSession();
 		session.type("pcr pub.demo " + docs);
 		session.type("fa *.txt pub.demo");
@@ -92,11 +91,5 @@ public class LDataServerTest {
 		assertTrue(out, out.contains("2 While checking out pub.demo package"));
 		out = session.type("pi pub.demo nobody " + nowhere);
 		assertTrue(out, out.contains("2 Cannot access " + nowhere + " Registration Server"));
-	}
-
-	private static void write(File file, String text) throws Exception {
-		FileWriter writer = new FileWriter(file);
-		writer.write(text);
-		writer.close();
 	}
 }
