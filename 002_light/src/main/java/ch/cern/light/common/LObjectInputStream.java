@@ -19,7 +19,7 @@ public class LObjectInputStream extends ObjectInputStream {
       Class rcl = null;
       String annotation = (String)readObject();
       try {
-         rcl = ClassLoader.getSystemClassLoader().loadClass(desc.getName());
+         rcl = Class.forName(desc.getName(), false, ClassLoader.getSystemClassLoader());
       } catch(ClassNotFoundException e) {
          if (annotation == null)
             throw new ClassNotFoundException();
