@@ -50,7 +50,7 @@ public class FormatRegister implements LCommand {
       // After the first nextToken(",") the tokenizer splits only on commas for the rest of the
       // line, so the extensions may not be separated by spaces.
       while (st.hasMoreTokens()) {
-        String token = st.nextToken(",");        
+        String token = st.nextToken(",").trim();        
         extensions.addElement(token);
       }
       
