@@ -75,12 +75,12 @@ public class LJTree extends JTree
 	}
 	public void treeNodesChanged(TreeModelEvent e){
 		TreePath path = e.getTreePath();
-		// the children array runs parallel to the child indices, so the first changed child is at position 0
+		// the file system sends all the sons of the parent, so the changed child is at its child index
 		Object[] children = e.getChildren();
 		// Only the first changed child is handled. The file browser is refreshed only if that
 		// child has the same package ID as the selected package, and the child is then expanded.
-		if (children!=null && children.length>0 && children[0]!=null){
-			LFileSystemSubTree fstChild = (LFileSystemSubTree)children[0];
+		if (children!=null && children.length>0 && children[e.getChildIndices()[0]]!=null){
+			LFileSystemSubTree fstChild = (LFileSystemSubTree)children[e.getChildIndices()[0]];
 			LFileSystemSubTree currentPackage = guiConsole.getSelectedPackage();
 			if (fstChild != null && currentPackage!=null && fstChild.getPackage().getPackageID().equals(currentPackage.getPackage().getPackageID()))
 				guiConsole.displayPackageContents(fstChild);
