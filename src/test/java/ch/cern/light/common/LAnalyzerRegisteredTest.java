@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import ch.cern.light.LightServers;
 import ch.cern.light.LightSession;
 import ch.cern.light.common.datastructure.LInputDocument;
-import ch.cern.light.common.util.LStringVector;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,10 +35,7 @@ public class LAnalyzerRegisteredTest {
 	@Test
 	public void analyzeWithARegisteredAnalyzer() throws Exception {
 		session.type("are ch.cern.light.analyzers.LIGHT_TestAnalyzer " + rserver + " localhost:8000");
-		// as `fr ch.cern.light.analyzers.LIGHT_TestAnalyzer <rserver> txt` does (its extension
-		// parsing is being mended on another branch)
-		LightSession.batchInterface().getPublisherFramework().getAnalyzer()
-			.addNewFormat("ch.cern.light.analyzers.LIGHT_TestAnalyzer", rserver, extensions("txt"));
+		session.type("fr ch.cern.light.analyzers.LIGHT_TestAnalyzer " + rserver + " txt");
 		session.type("pcr texts " + docs);
 		session.type("fa a.txt texts");
 		String out = session.type("aru texts");
@@ -52,17 +48,10 @@ public class LAnalyzerRegisteredTest {
 	@Test
 	public void aRegistrationServerWhereNothingRunsGivesAnError() throws Exception {
 		String nowhere = LightServers.nowhere();
-		LightSession.batchInterface().getPublisherFramework().getAnalyzer()
-			.addNewFormat("ch.cern.light.ipt.cpp.analyzers.LCPPAnalyzer", nowhere, extensions("cc"));
+		session.type("fr ch.cern.light.ipt.cpp.analyzers.LCPPAnalyzer " + nowhere + " cc");
 		session.type("pcr sources " + docs);
 		session.type("fa b.cc sources");
 		String out = session.type("aru sources");
 		assertTrue(out, out.contains("2 While downloading ch.cern.light.ipt.cpp.analyzers.LCPPAnalyzer format class from " + nowhere));
-	}
-
-	private static LStringVector extensions(String extension) {
-		LStringVector extensions = new LStringVector();
-		extensions.addElement(extension);
-		return extensions;
 	}
 }

@@ -58,10 +58,9 @@ public class LDataServerTest {
 
 	@Test
 	public void checkoutIntoAnEmptyWorkspace() throws Exception {
-		// the workspace is set as `ws` will set it (WorkSpaceSet is not on this branch yet)
 		File workspace = Files.createTempDirectory("workspace").toFile();
+		session.type("ws " + workspace);
 		LFileSystem fileSystem = LightSession.batchInterface().getPublisherFramework().getFileSystem();
-		fileSystem.setWorkSpaceRoot(workspace.getPath());
 		String out = session.type("pch pub.demo " + servers + " " + workspace);
 		assertTrue(out, out.contains("0 Checking out pub.demo from Registration Server " + servers + " succesfully completed"));
 		out = session.type("pl -f pub.demo");
