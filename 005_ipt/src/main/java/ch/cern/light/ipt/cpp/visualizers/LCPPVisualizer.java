@@ -146,7 +146,9 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 	  System.out.println("Highlighting: ");
 	  // Fills shapes, objects and menus in step, one entry per object, so the same index in each
 	  // refers to the same object. The popup index used in actionPerformed relies on this.
-	  highlight( this.ldoc.getIDObject( 0).getSubObjects() , offset);
+	  // A class without usages in its body has no sub objects.
+	  if( this.ldoc.getIDObject( 0).getSubObjects() != null)
+	     highlight( this.ldoc.getIDObject( 0).getSubObjects() , offset);
 	  System.out.println("Highlighted");
 
                 // Definition of the array of shapes and sort of actions (popups)
