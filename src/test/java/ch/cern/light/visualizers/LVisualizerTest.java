@@ -1,0 +1,125 @@
+package ch.cern.light.visualizers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import ch.cern.light.LightServers;
+import ch.cern.light.LightSession;
+import ch.cern.light.common.datastructure.LIDObject;
+import ch.cern.light.common.datastructure.LVisualizedDocument;
+import ch.cern.light.common.util.LStringVector;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.tree.TreeNode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * What the visualizer applets receive from the real servers for the package "pub.cpp", two C++
+ * files analyzed with LCPPAnalyzer and committed: circle.cc includes shape.h, and its class
+ * Circle uses Shape.
+ */
+public class LVisualizerTest {
+
+	private static final String CIRCLE = "// round\n  #include \"shape.h\"\nclass Circle : public Shape {\n};\n";
+
+	private static String servers;
+	private static File repository;
+
+	@BeforeClass
+	public static void commitAnAnalyzedPackage() throws Exception {
+		repository = Files.createTempDirectory("repository").toFile();
+		servers = LightServers.start(repository);
+		File docs = Files.createTempDirectory("docs").toFile();
+		Files.writeString(new File(docs, "shape.h").toPath(), "// a base class\nclass Shape {\n};\n");
+		Files.writeString(new File(docs, "circle.cc").toPath(), CIRCLE);
+		Files.writeString(new File(docs, "demo.lcf").toPath(), "<LIGHT2CONFIG><INDEX ID=\"sources\" TYPE=\"file\" SUBTYPE=\"cpp\"/></LIGHT2CONFIG>\n");
+		// as `fr ch.cern.light.ipt.cpp.analyzers.LCPPAnalyzer 0 cc,h` does (its extension parsing is
+		// being mended on another branch)
+		LStringVector extensions = new LStringVector();
+		extensions.addElement("cc");
+		extensions.addElement("h");
+		LightSession.batchInterface().getPublisherFramework().getAnalyzer()
+			.addNewFormat("ch.cern.light.ipt.cpp.analyzers.LCPPAnalyzer", "0", extensions);
+		LightSession session = new LightSession();
+		session.type("pcr pub.cpp " + docs);
+		session.type("fa shape.h pub.cpp");
+		session.type("fa circle.cc pub.cpp");
+		session.type("pcon pub.cpp " + new File(docs, "demo.lcf"));
+		session.type("aru pub.cpp");
+		session.type("pcom pub.cpp " + servers + " " + servers);
+		// the data server stores in threads of its own; the .lconf is written after the .lpk
+		for (int i = 0; i < 50 && !(new File(repository, "pub/cpp/pub_cpp.lconf").exists()
+		                          && new File(repository, "pub/cpp/circle.cc/document.data").length() == CIRCLE.length()); i++)
+			Thread.sleep(100);
+		Thread.sleep(200);
+	}
+
+	@Test(timeout = 20000)
+	public void theIndexViewGetsCopiesWhoseSubObjectsComeFromTheDataServer() throws Exception {
+		LVisualizer visualizer = new LVisualizer();
+		visualizer.action = "index";
+		LVisualizedDocument doc = visualizer.getLVisualizedDocument(servers, "pub.cpp", "*", "cpp_class", "declaration");
+		assertEquals("[Shape(cpp_class:declaration), Circle(cpp_class:declaration)]", doc.getIDObjects().toString());
+		assertEquals(servers, doc.getDataServer(1));
+		assertEquals("pub.cpp", doc.getPackage(1));
+		Vector uses = doc.getIDObject(1).getSubObjects();
+		assertEquals("[Shape(cpp_class:call)]", uses.toString());
+		assertNull(((LIDObject)uses.elementAt(0)).getSubObjects());
+
+		// the data server's objects are left as they were: the same view solves again
+		doc = visualizer.getLVisualizedDocument(servers, "pub.cpp", "*", "cpp_class", "declaration");
+		assertEquals("[Shape(cpp_class:call)]", doc.getIDObject(1).getSubObjects().toString());
+	}
+
+	@Test
+	public void theDisplayViewGetsTheObjectWithItsSubObjectsAndItsDocument() throws Exception {
+		LVisualizer visualizer = new LVisualizer();
+		visualizer.action = "display";
+		LVisualizedDocument doc = visualizer.getLVisualizedDocument(servers, "pub.cpp", "circle.cc", "file", "cpp");
+		assertEquals("[circle.cc(file:cpp)]", doc.getIDObjects().toString());
+		assertEquals("[shape.h(cpp_include:call), Circle(cpp_class:declaration)]", doc.getIDObject(0).getSubObjects().toString());
+		doc.loadDataBuffer(0);
+		assertEquals(CIRCLE, new String(doc.getDataBuffer(0)));
+		doc.loadConfiguration(0);
+		assertEquals("file", doc.getConfiguration(0).getIxTable().get("sources").getType());
+	}
+
+	@Test
+	public void thePackageIndexesListThePackagesOfTheRegistrationServer() throws Exception {
+		LPackageIndex index = new LPackageIndex();
+		index.setStub(stub());
+		index.init();
+		assertEquals("[pub.cpp]", index.packages.toString());
+		LPackageIndex2 tree = new LPackageIndex2();
+		tree.setStub(stub());
+		tree.init();
+		TreeNode pub = ((TreeNode)tree.pkgTreeModel.getRoot()).getChildAt(0);
+		assertEquals("pub.cpp", pub.getChildAt(0).toString());
+	}
+
+	/** The parameter the servlet's generic page gives the package index applets. */
+	private static AppletStub stub() {
+		return new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() { return getCodeBase(); }
+			public URL getCodeBase() {
+				try {
+					return repository.toURI().toURL();
+				} catch (Exception e) {
+					return null;
+				}
+			}
+			public String getParameter(String name) { return name.equals("REGISTRATIONSERVER") ? servers : null; }
+			public AppletContext getAppletContext() { return null; }
+			public void appletResize(int width, int height) { }
+		};
+	}
+}
