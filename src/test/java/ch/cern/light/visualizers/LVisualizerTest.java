@@ -7,7 +7,6 @@ import ch.cern.light.LightServers;
 import ch.cern.light.LightSession;
 import ch.cern.light.common.datastructure.LIDObject;
 import ch.cern.light.common.datastructure.LVisualizedDocument;
-import ch.cern.light.common.util.LStringVector;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
@@ -41,14 +40,8 @@ public class LVisualizerTest {
 		Files.writeString(new File(docs, "shape.h").toPath(), "// a base class\nclass Shape {\n};\n");
 		Files.writeString(new File(docs, "circle.cc").toPath(), CIRCLE);
 		Files.writeString(new File(docs, "demo.lcf").toPath(), "<LIGHT2CONFIG><INDEX ID=\"sources\" TYPE=\"file\" SUBTYPE=\"cpp\"/></LIGHT2CONFIG>\n");
-		// as `fr ch.cern.light.ipt.cpp.analyzers.LCPPAnalyzer 0 cc,h` does (its extension parsing is
-		// being mended on another branch)
-		LStringVector extensions = new LStringVector();
-		extensions.addElement("cc");
-		extensions.addElement("h");
-		LightSession.batchInterface().getPublisherFramework().getAnalyzer()
-			.addNewFormat("ch.cern.light.ipt.cpp.analyzers.LCPPAnalyzer", "0", extensions);
 		LightSession session = new LightSession();
+		session.type("fr ch.cern.light.ipt.cpp.analyzers.LCPPAnalyzer 0 cc,h");
 		session.type("pcr pub.cpp " + docs);
 		session.type("fa shape.h pub.cpp");
 		session.type("fa circle.cc pub.cpp");
