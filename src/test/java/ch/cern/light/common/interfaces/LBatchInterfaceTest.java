@@ -37,4 +37,20 @@ public class LBatchInterfaceTest {
 		String out = session.type("fa onlyapattern");
 		assertTrue(out, out.contains("2 Command usage:"));
 	}
+
+	@Test
+	public void commentAndBlankLinesLeaveTheInterfaceIdle() {
+		session.type("# a comment");
+		assertEquals(LBatchInterface.IDLE, LightSession.batchInterface().getStatus());
+		session.type("   ");
+		assertEquals(LBatchInterface.IDLE, LightSession.batchInterface().getStatus());
+	}
+
+	@Test
+	public void aLineOfOnlyABlankVariableIsEchoedLikeABlankLine() {
+		LBatchInterface batch = LightSession.batchInterface();
+		LVariableSet.Singleton().createVariable(batch.getPublisherFramework(), "BLANK", " ");
+		assertEquals("0 %BLANK%\n", session.type("%BLANK%"));
+		assertEquals(LBatchInterface.IDLE, batch.getStatus());
+	}
 }

@@ -303,6 +303,7 @@ public class LBatchInterface extends Frame
 		if (curQuery.trim().startsWith("#") || curQuery.trim().equals(""))
 		{
 			display(msgDsrv, new LMessage(curQuery, 0));
+			setStatus(IDLE);
 			return;
 		}
 
@@ -320,6 +321,13 @@ public class LBatchInterface extends Frame
 		// Only spaces split tokens, so tabs stay inside a token. The first token is the command
 		// name, and t keeps the remaining arguments for the framework.
 		t = new StringTokenizer(modifiedQuery," ");
+		// A line whose variables expand to nothing but spaces is echoed like a blank line.
+		if (!t.hasMoreTokens())
+		{
+			display(msgDsrv, new LMessage(curQuery, 0));
+			setStatus(IDLE);
+			return;
+		}
 		token = t.nextToken();
 
 		display(msgDsrv, new LMessage("Executing command: \"" + modifiedQuery + "\"", 0));
