@@ -1,14 +1,19 @@
 package ch.cern.light.servers.data;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ch.cern.light.LightServers;
 import ch.cern.light.LightSession;
 import ch.cern.light.common.LFileSystem;
+import ch.cern.light.common.datastructure.LIDObject;
+import ch.cern.light.common.datastructure.LVisualizedDocument;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,5 +95,32 @@ public class LDataServerTest {
 		assertTrue(out, out.contains("2 While checking out pub.demo package"));
 		out = session.type("pi pub.demo nobody " + nowhere);
 		assertTrue(out, out.contains("2 Cannot access " + nowhere + " Registration Server"));
+	}
+
+	@Test
+	public void aVisualizedDocumentKeepsEachBufferAndConfigurationAtItsIndex() {
+		LVisualizedDocument doc = new LVisualizedDocument();
+		Vector objects = new Vector(), hosts = new Vector(), packages = new Vector();
+		String[] paths = { "a.txt", "b.txt", "a.txt" };
+		for (int i = 0; i < paths.length; i++) {
+			LIDObject object = new LIDObject() { };
+			object.setDocumentPath(paths[i]);
+			objects.addElement(object);
+			hosts.addElement(servers);
+			packages.addElement("pub.demo");
+		}
+		doc.setIDObjects(objects);
+		doc.setHost(hosts);
+		doc.setPackage(packages);
+
+		doc.loadDataBuffer(1);
+		doc.loadDataBuffer(0);
+		doc.loadDataBuffer(0);
+		assertEquals("first document\n", new String(doc.getDataBuffer(0)));
+		assertEquals("second document\n", new String(doc.getDataBuffer(1)));
+
+		doc.loadConfiguration(2);
+		assertNotNull(doc.getConfiguration(2));
+		assertNull(doc.getConfiguration(0));
 	}
 }

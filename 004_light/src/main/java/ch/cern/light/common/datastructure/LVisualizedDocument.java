@@ -102,9 +102,9 @@ public class LVisualizedDocument implements Serializable {
 	      LDataServerInterface server = (LDataServerInterface)
 	        Naming.lookup ("rmi://" + dataServer + "/" + "LDataServer");
           byte[] data = server.loadBuffer (Package,pathDocument,first,last);
-		  // Inserts rather than replaces, shifting later buffers up by one. Loading the same i
-		  // twice leaves two buffers, and an index beyond the size is caught below.
-		  databuffer.insertElementAt(data,i);
+		  // Replaces the buffer at i, growing the vector with empty entries up to i if needed.
+		  if (databuffer.size() <= i) databuffer.setSize(i + 1);
+		  databuffer.setElementAt(data,i);
 	    } catch (Exception e) {
 		  System.out.println("Error in loading databuffer!!!");
 	 	  e.getMessage();
@@ -122,11 +122,12 @@ public class LVisualizedDocument implements Serializable {
 	      LDataServerInterface server = (LDataServerInterface)
 	        Naming.lookup ("rmi://" + dataServer + "/" + "LDataServer");
           LConfiguration configuration = server.loadConfiguration (Package);
-          // Appends regardless of i. getConfiguration(i) finds this entry at i only if loads run
-          // in index order from 0.
-          this.configuration.addElement(configuration);
+          // Replaces the entry at i, growing the vector with empty entries up to i if needed.
+          if (this.configuration.size() <= i) this.configuration.setSize(i + 1);
+          this.configuration.setElementAt(configuration, i);
 	    } catch (Exception e) {
 		  System.out.println("ERROR: in loading configuration file!!!");
+		  e.printStackTrace();
 	    }
   }
   
