@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ch.cern.light.LightServers;
 import ch.cern.light.LightSession;
 import ch.cern.light.common.LFileSystem;
 import ch.cern.light.common.datastructure.LIDObject;
 import ch.cern.light.common.datastructure.LVisualizedDocument;
+import ch.cern.light.rmi.interfaces.LDataServerInterface;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.rmi.Naming;
+import java.rmi.RemoteException;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -122,5 +126,16 @@ public class LDataServerTest {
 		doc.loadConfiguration(2);
 		assertNotNull(doc.getConfiguration(2));
 		assertNull(doc.getConfiguration(0));
+	}
+
+	@Test
+	public void checkingOutAPackageWithoutAPackageFileIsARemoteError() throws Exception {
+		LDataServerInterface server = (LDataServerInterface)Naming.lookup("rmi://" + servers + "/LDataServer");
+		try {
+			server.checkoutRemotePackage("nobody");
+			fail("an empty package was checked out");
+		} catch (RemoteException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Cannot check out package nobody"));
+		}
 	}
 }

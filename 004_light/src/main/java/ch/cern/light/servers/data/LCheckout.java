@@ -59,13 +59,14 @@ public class LCheckout implements Runnable{
       File pkFile = new File(packDir,caller.getFileFromPack(pack));
       File cofFile = new File(packDir,caller.getConffileFromPack(pack));
       //unserialize the package from disk
+      FileInputStream fis=null;
       try{
         // Thrown inside the try so that a path outside the repository is logged like any other
         // read failure.
         if(!insideRepository(pkFile)){
           throw new IOException("Package file outside base repository: " + pkFile);
         }
-        FileInputStream fis=new FileInputStream(pkFile);
+        fis=new FileInputStream(pkFile);
         BufferedInputStream f=new BufferedInputStream(fis);
         ObjectInputStream s = new ObjectInputStream(f);
         //read the subtree and close files
@@ -75,14 +76,18 @@ public class LCheckout implements Runnable{
         fis.close();
       }catch(Exception e){
         caller.logError("In getting package " + pack);
+        // no package was read: close the file and leave getSubTree() null
+        try{ if(fis!=null) fis.close(); }catch(IOException ce){}
+        return;
       }
       //unserialize configuration
       if(cofFile.exists() && insideRepository(cofFile)){
         if(caller.checkLog(2)){
           caller.logMessage("Loading configuration for: " + pack);
         }
+        fis=null;
         try{
-          FileInputStream fis=new FileInputStream(cofFile);
+          fis=new FileInputStream(cofFile);
           BufferedInputStream f=new BufferedInputStream(fis);
           ObjectInputStream s = new ObjectInputStream(f);
           //read the configuration and close files
@@ -92,6 +97,7 @@ public class LCheckout implements Runnable{
           fis.close();
         }catch(Exception e){
           caller.logError("In getting configuration for " + pack);
+          try{ if(fis!=null) fis.close(); }catch(IOException ce){}
         }
       }
     }
@@ -110,7 +116,7 @@ public class LCheckout implements Runnable{
    * @return the resulting subtree
    */
   public LFileSystemSubTree getSubTree(){
-    // Null until run() has finished.
+    // Null until run() has finished, and after it when the package file could not be read.
     return subTree;
   }
   

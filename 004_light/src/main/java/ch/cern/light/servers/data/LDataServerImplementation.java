@@ -97,6 +97,8 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
             logMessage(QUIET, new StringBuffer().append("Start checkingOut remote package")
                 .append(basePackage).append("...").toString());
             checkout.run();
+            if (checkout.getSubTree() == null)
+                throw new RemoteException("Cannot check out package " + basePackage);
 
         return checkout.getSubTree();
     }
