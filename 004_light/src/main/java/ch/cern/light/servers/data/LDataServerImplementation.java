@@ -378,6 +378,7 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
                       .toString());
 
                       e.printStackTrace(System.err);
+                      throw new RemoteException("In solving " + packageName + " imported packages", e);
                    }
                }
             }
