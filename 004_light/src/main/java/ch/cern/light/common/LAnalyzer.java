@@ -292,7 +292,8 @@ public class LAnalyzer {
 		String extString;
 		// search acceptable extensionID
 		int startIndex = pathAndFileName.lastIndexOf(".");
-		if(startIndex >= 0 && startIndex < pathAndFileName.length()){
+		// a dot before the last separator belongs to a directory name, not to the file
+		if(startIndex > pathAndFileName.lastIndexOf(File.separatorChar) && startIndex < pathAndFileName.length()){
 			extString = pathAndFileName.substring(startIndex + 1);
 		} else {
 			// set no-extension extensionID tag
