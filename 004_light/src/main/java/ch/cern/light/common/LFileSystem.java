@@ -14,6 +14,7 @@ import ch.cern.light.rmi.interfaces.LRegistrationServerInterface;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -97,6 +98,8 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
             }
             catch(Exception e)
             {
+                LMessage message = new LMessage("While loading "+FORMAT_FILE, 2);
+                throw new LIGHTException(message);
             }       
             
         }
@@ -753,7 +756,15 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
                 /**This bulk sending works only for small files...*/
                 FileInputStream fis = new FileInputStream(fileNow);
                 byte []buffer = new byte[fileLength];
-                fis.read(buffer);
+                try
+                {
+                    /**readFully reads on until the whole document is in the buffer*/
+                    new DataInputStream(fis).readFully(buffer);
+                }
+                finally
+                {
+                    fis.close();
+                }
                 dataServer.storeBuffer(packageObj.getPackageID(), documentPath, buffer);
             }
             regServer.registerPackageLocation(packageObj.getPackageID(), dataLocation);
