@@ -57,7 +57,7 @@ public class XmlParser {
   }
 
   /**
-   * The configuration writer of this project starts its files with "<?XML version=...?>". The
+   * The configuration writer of this project started its files with "<?XML version=...?>". The
    * JDK's parser accepts the declaration only in lower case, so at the very start of the input a
    * declaration written in another case is passed on as "<?xml".
    */

@@ -157,9 +157,13 @@ public class LConfiguration extends HandlerBase implements Serializable {
     parser.setHandler(this);
     try {
       final InputStreamReader in = new FileReader(file);
-      // No system or public identifier is given; input comes only from the reader.
-      parser.parse(null, null, in);
-      in.close();
+      try {
+        // No system or public identifier is given; input comes only from the reader.
+        parser.parse(null, null, in);
+      } finally {
+        // closed even when parsing fails
+        in.close();
+      }
     } catch (LIGHTException e) {
       throw e;
     } catch (Exception e) {
@@ -367,7 +371,7 @@ public class LConfiguration extends HandlerBase implements Serializable {
     final String l = "<";
     final String g = "/>";
     final StringBuffer stringBuffer = new StringBuffer();
-    stringBuffer.append("<?XML version=\"1.0\"?>\n\n");
+    stringBuffer.append("<?xml version=\"1.0\"?>\n\n");
     // The whole document is built in memory, and the file is opened only after formatting
     // finishes.
     stringBuffer.append(xmlBeginStack(CAPTION));
@@ -574,9 +578,14 @@ public class LConfiguration extends HandlerBase implements Serializable {
    */
   private String xmlWrapVariable(String var, String val) {
     // The leading space separates each attribute from the tag name or from the previous attribute.
-    // The value is inserted as given.
-    return new StringBuffer().append(" ").append(var).append("=\"").append(val)
-        .append("\"").toString();
+    // In the value, '&', '<' and '"' are written as entities, which the parser turns back.
+    final StringBuffer sb = new StringBuffer().append(" ").append(var).append("=\"");
+    final String v = String.valueOf(val);
+    for (int i = 0; i < v.length(); i++) {
+      final char c = v.charAt(i);
+      sb.append(c == '&' ? "&amp;" : c == '<' ? "&lt;" : c == '"' ? "&quot;" : String.valueOf(c));
+    }
+    return sb.append("\"").toString();
   }
 
 }
