@@ -64,13 +64,18 @@ public class LCacheThread implements Runnable{
         }
         
         FileInputStream fis=new FileInputStream(new File(path,sversions[i]));
-        BufferedInputStream f=new BufferedInputStream(fis);
-        ObjectInputStream s = new ObjectInputStream(f);
-        //restore the current package and close files
-        LFileSystemSubTree subTree=(LFileSystemSubTree)s.readObject();
-        s.close();
-        f.close();
-        fis.close();
+        LFileSystemSubTree subTree;
+        try{
+          BufferedInputStream f=new BufferedInputStream(fis);
+          ObjectInputStream s = new ObjectInputStream(f);
+          //restore the current package and close files
+          subTree=(LFileSystemSubTree)s.readObject();
+          s.close();
+          f.close();
+        }finally{
+          //closed even when the package cannot be read
+          fis.close();
+        }
         
         //restore the configuration for this package
         File conf = new File(path,getConffileFromPackfile(sversions[i]));
@@ -79,12 +84,15 @@ public class LCacheThread implements Runnable{
         // configuration.
         if(conf.exists()){
           FileInputStream fis2=new FileInputStream(conf);
-          BufferedInputStream f2=new BufferedInputStream(fis2);
-          ObjectInputStream s2 = new ObjectInputStream(f2);
-          config=(LConfiguration)s2.readObject();
-          s2.close();
-          f2.close();
-          fis2.close();
+          try{
+            BufferedInputStream f2=new BufferedInputStream(fis2);
+            ObjectInputStream s2 = new ObjectInputStream(f2);
+            config=(LConfiguration)s2.readObject();
+            s2.close();
+            f2.close();
+          }finally{
+            fis2.close();
+          }
         }
         
         // Only reached when both reads succeeded, so only stored packages raise the count.

@@ -60,6 +60,8 @@ public class LSolver{
                repository = caller.getBaseRepository();
         } catch (Exception e) {
                caller.logError ("Cannot access Server Root repository");
+               //without the root, nothing can be resolved
+               return this.getFoundIDO();
         }
         //look for the the desired package
         LPackage currentPackage = this.resolvePackage (new File(repository), getPack());
@@ -89,12 +91,16 @@ public class LSolver{
             File confFile = new File(packDir, caller.getConffileFromPack(pack));
             try{
                 FileInputStream ois = new FileInputStream(dataFile);
-                BufferedInputStream bis = new BufferedInputStream(ois);
-                ObjectInputStream ois1 = new ObjectInputStream(bis);
-                tree = (LFileSystemSubTree)ois1.readObject();
-                ois1.close();
-                bis.close();
-                ois.close();
+                try{
+                    BufferedInputStream bis = new BufferedInputStream(ois);
+                    ObjectInputStream ois1 = new ObjectInputStream(bis);
+                    tree = (LFileSystemSubTree)ois1.readObject();
+                    ois1.close();
+                    bis.close();
+                } finally {
+                    //closed even when the package cannot be read
+                    ois.close();
+                }
                 //here load the configuration for the current pack
                 if (confFile.exists()){
 	                if (caller.checkLog(caller.DEBUGVERB))
@@ -102,14 +108,17 @@ public class LSolver{
                                                      .toString());
                   try{
                     FileInputStream ois2 = new FileInputStream(confFile);
-                    BufferedInputStream bis2 = new BufferedInputStream(ois2);
-                    ObjectInputStream ois3 = new ObjectInputStream(bis2);
-                    
-                    conf = (LConfiguration)ois3.readObject();
-                    
-                    ois3.close();
-                    bis2.close();
-                    ois2.close();
+                    try{
+                      BufferedInputStream bis2 = new BufferedInputStream(ois2);
+                      ObjectInputStream ois3 = new ObjectInputStream(bis2);
+                      
+                      conf = (LConfiguration)ois3.readObject();
+                      
+                      ois3.close();
+                      bis2.close();
+                    } finally {
+                      ois2.close();
+                    }
                   }
                    catch (Exception e) {
                     caller.logError (new StringBuffer().append("In getting configuration for ")
