@@ -84,12 +84,17 @@ public class LCheckin implements Runnable {
     //serialize the package to disk
       try{
         FileOutputStream fos=new FileOutputStream(pkFile);
-        BufferedOutputStream f=new BufferedOutputStream(fos);
-        ObjectOutputStream s = new ObjectOutputStream(f);
-        //write the subtree and close files
-        s.writeObject(subTree);
-        // Closing the ObjectOutputStream flushes and closes the wrapped streams as well.
-        s.close();
+        try{
+          BufferedOutputStream f=new BufferedOutputStream(fos);
+          ObjectOutputStream s = new ObjectOutputStream(f);
+          //write the subtree and close files
+          s.writeObject(subTree);
+          // Closing the ObjectOutputStream flushes and closes the wrapped streams as well.
+          s.close();
+        }finally{
+          // closed even when writing fails
+          fos.close();
+        }
       }catch(Exception e){
         caller.logError("In serializing package " + thePack.getPackageID());
       }
@@ -101,11 +106,15 @@ public class LCheckin implements Runnable {
       }
       try{
         FileOutputStream fos=new FileOutputStream(cofFile);
-        BufferedOutputStream f=new BufferedOutputStream(fos);
-        ObjectOutputStream s = new ObjectOutputStream(f);
-        //write the configuration and close files
-        s.writeObject(cof);
-        s.close();
+        try{
+          BufferedOutputStream f=new BufferedOutputStream(fos);
+          ObjectOutputStream s = new ObjectOutputStream(f);
+          //write the configuration and close files
+          s.writeObject(cof);
+          s.close();
+        }finally{
+          fos.close();
+        }
       }catch(Exception e){
         caller.logError("In serializing configuration " + thePack.getPackageID());
       }

@@ -28,8 +28,15 @@ public class LStoreBuffer implements Runnable
     try
     {
       FileOutputStream fos = new FileOutputStream( file );
-      fos.write( buffer );
-      fos.close();
+      try
+      {
+        fos.write( buffer );
+      }
+      finally
+      {
+        // closed even when the write fails
+        fos.close();
+      }
     }
     catch (Exception e)
     {
