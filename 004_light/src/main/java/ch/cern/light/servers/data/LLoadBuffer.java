@@ -1,6 +1,8 @@
 package ch.cern.light.servers.data;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Date;
@@ -30,29 +32,41 @@ public class LLoadBuffer {
             		caller.logMessage (new StringBuffer().append("Current file to retrieve ").append(dataFile.getAbsolutePath()).toString());
 
             fos = new FileInputStream(dataFile);
-            bos = new BufferedInputStream(fos);
+            try {
+                bos = new BufferedInputStream(fos);
+                //readFully and skipBytes go on until all is read, and a file too short fails
+                DataInputStream dis = new DataInputStream(bos);
 
-            //offset and len both zero mean the whole file
-            if ( (offset == 0) && (len == 0)){
-               buffer = new byte[(int)dataFile.length()];
-               bos.read(buffer);
-            } else {
-               buffer = new byte[len];
-               bos.skip((long)offset);
-               bos.read(buffer, 0, len);
+                //offset and len both zero mean the whole file
+                if ( (offset == 0) && (len == 0)){
+                   buffer = new byte[(int)dataFile.length()];
+                   dis.readFully(buffer);
+                } else {
+                   buffer = new byte[len];
+                   if (dis.skipBytes(offset) != offset)
+                       throw new EOFException("Offset " + offset + " is past the end of " + dataFile.getAbsolutePath());
+                   dis.readFully(buffer, 0, len);
+                }
+                //close the streams
+                bos.close();
+            } finally {
+                //closed even when the read fails
+                fos.close();
             }
-            //close the streams
-            bos.close();
-            fos.close();
         } catch (Exception e) {
 
             caller.logError (new StringBuffer().append("Loading data from ").append(infile.getAbsolutePath()).toString());
+            //a failed load gives no buffer rather than a partly filled one
+            buffer = null;
             e.getMessage();
             e.printStackTrace(System.err);
         }
 
     }
 
+    /**
+     * The loaded data, or null when load failed.
+     */
     public byte[] getBuffer(){
 
         return buffer;
