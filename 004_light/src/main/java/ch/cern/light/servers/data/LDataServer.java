@@ -85,7 +85,12 @@ public class LDataServer{
       Naming.rebind("rmi://" + serverSkeleton.getHost()+ "/LDataServer", 
                     serverSkeleton );
     }catch(Exception e){
-      serverSkeleton.logError("Cannot bind - possibly registry not started ?");
+      // serverSkeleton is still null when creating the server failed.
+      if(serverSkeleton==null){
+        System.err.println("Cannot create the data server: " + e.getMessage());
+      }else{
+        serverSkeleton.logError("Cannot bind - possibly registry not started ?");
+      }
       System.exit(0);
     }
     serverSkeleton.logMessage(0,
