@@ -116,7 +116,7 @@ public class LDataServerCache{
     }
   }
   
-  public String toString(){
+  public synchronized String toString(){
     StringBuffer sb=new StringBuffer();
     for(int i=0;i<size;i++){
       sb.append(i);
