@@ -29,4 +29,13 @@ public class IncludeTest {
 			+ "0 Executing command: \"pl\"\n0 List of Packages:\n.\np\n"));
 		assertTrue(out, out.contains("0 File " + lbf + " parse completed"));
 	}
+
+	@Test
+	public void aFileThatCannotBeReadIsReportedAgainAtTheNextInclude() throws Exception {
+		File folder = tmp.newFolder("not.lbf");
+		for (int i = 0; i < 2; i++) {
+			String out = session.type("include " + folder);
+			assertTrue(out, out.contains("2 Included file: " + folder + " cannot be read"));
+		}
+	}
 }

@@ -57,21 +57,26 @@ public class Include implements LCommand {
                                         0);
             pubFramework.handleCommandResult(msg);
           
-            BufferedReader br = new BufferedReader(new FileReader(file));
-            String line = br.readLine();
-            while (line != null)
-            {
-              // Each line is handled in full, including nested includes, before the next one is
-              // read.
-              pubFramework.getBatchInterface().parse(pubFramework.getCommandSource(), line);
-              line = br.readLine();
+            BufferedReader br = null;
+            try {
+              br = new BufferedReader(new FileReader(file));
+              String line = br.readLine();
+              while (line != null)
+              {
+                // Each line is handled in full, including nested includes, before the next one is
+                // read.
+                pubFramework.getBatchInterface().parse(pubFramework.getCommandSource(), line);
+                line = br.readLine();
+              }
             }
-
-            br.close();
+            finally {
+              if (br != null)
+                br.close();
           
-            // The lock is held until the whole file has been parsed, which is what stops nested
-            // includes of the same file.
-            fileLock.unlockFile(file);
+              // The lock is held until the whole file has been parsed, which is what stops nested
+              // includes of the same file; it is released however the parse ends.
+              fileLock.unlockFile(file);
+            }
           
             msg = new LMessage("File " + fileName + " parse completed",
                                0);
