@@ -49,10 +49,11 @@ public class LJTree extends JTree
 	public void valueChanged(TreeSelectionEvent e){
 
 		// Every tree node is assumed to be an LFileSystemSubTree. This event also fires when the
-		// selection is removed, so the path is the one that changed.
-		LFileSystemSubTree fst = (LFileSystemSubTree)e.getPath().getLastPathComponent();
+		// selection is removed, so the tree's current selection is read rather than the changed path.
+		TreePath path = getSelectionPath();
+		LFileSystemSubTree fst = (path == null) ? null : (LFileSystemSubTree)path.getLastPathComponent();
 		guiConsole.displayPackageContents(fst);
-		guiConsole.getActionManager().afterPkgSelection(true);
+		guiConsole.getActionManager().afterPkgSelection(fst != null);
 		
 	}
 	

@@ -29,10 +29,10 @@ public abstract class LSwitchConsoleAction
 	protected void switchConsole() {
 		if (console.isVisible()) {
 			console.setVisible(false);
-			firePropertyChange(Action.NAME, selectedName, unselectedName);
+			putValue(Action.NAME, unselectedName);
 		} else {
 			console.setVisible(true);
-			firePropertyChange(Action.NAME, unselectedName, selectedName);
+			putValue(Action.NAME, selectedName);
 		}
 	}
 
@@ -46,7 +46,7 @@ public abstract class LSwitchConsoleAction
 	public void windowClosing(WindowEvent e) {
 		// Closing the frame through its window controls resets the label to the hidden state
 		// before the subclass disposes the console.
-		firePropertyChange(Action.NAME, selectedName, unselectedName);
+		putValue(Action.NAME, unselectedName);
 		disposeConsole();
 	}
 	public void windowDeactivated(WindowEvent e) {
