@@ -222,10 +222,11 @@ public class LVisualizerActionsPane extends LWizardPane {
 		gridBagConstraints.weighty = 0.0;
 		gridBagConstraints.insets = null;
 
-		// Any selection change, including one triggered by clearSelection, fires accept with true.
+		// Any selection change, including one triggered by clearSelection, fires accept with
+		// whether an action is still selected.
 		entryList.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
-				fireAccept(true);
+				fireAccept(accept());
 			}
 		});
 	}
