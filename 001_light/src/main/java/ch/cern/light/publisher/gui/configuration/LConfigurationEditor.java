@@ -129,11 +129,15 @@ public class LConfigurationEditor extends JDialog {
 			}
 		};
 		CloseActionListener closeALs = new CloseActionListener(); 
-		closeBtn.addActionListener(closeALs);
+		// Without a package no buttons were built, and only Escape closes the empty dialog.
+		if (closeBtn != null)
+			closeBtn.addActionListener(closeALs);
 		KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		// WHEN_IN_FOCUSED_WINDOW makes Escape work whichever component inside the dialog has
 		// focus.
 		getRootPane().registerKeyboardAction(closeALs, ks, JComponent.WHEN_IN_FOCUSED_WINDOW);
+		if (currentPackage == null)
+			return;
 
 		importBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
@@ -161,7 +165,9 @@ public class LConfigurationEditor extends JDialog {
 					rulesPane.setRules(configuration.getInternalRules());
 					indexesPane.setIndexes(configuration.getIxTable());
 					globalVarPane.setTemplate(configuration.getTemplate());
-					visualizerVarPane.setTemplate(configuration.getTemplate());
+					// The visualizer pane is missing when it could not be built.
+					if (visualizerVarPane != null)
+						visualizerVarPane.setTemplate(configuration.getTemplate());
 				}
 				return;
 			}

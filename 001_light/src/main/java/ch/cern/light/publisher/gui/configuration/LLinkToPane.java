@@ -208,6 +208,8 @@ public class LLinkToPane extends JPanel {
     buttonPane.add(newBtn);
     buttonPane.add(Box.createVerticalStrut(LInsets.MAXI_SEP));
     buttonPane.add(deleteBtn);
+    // Without a rule there is nothing to link from, so New stays off until setRule gives one.
+    setEnabled(currentRule != null);
 
     // Add the pane to this
     this.setLayout(new BorderLayout());

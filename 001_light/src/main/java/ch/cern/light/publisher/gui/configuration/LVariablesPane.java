@@ -71,10 +71,10 @@ public class LVariablesPane extends JPanel
 			if (col == 0)
 			{
 				// With no visualizer only keys without ':' are shown; with one, only keys starting
-				// with its name.
+				// with its name and ':'.
 				if (_visualizer == null && id.indexOf(":") == -1)
 					return id;
-				else if (_visualizer != null && id.startsWith(_visualizer))
+				else if (_visualizer != null && id.startsWith(_visualizer + ":"))
 				{
 					// The ID column shows the second ':'-separated token, so "vis:size" is shown
 					// as "size".
@@ -115,7 +115,7 @@ public class LVariablesPane extends JPanel
 					else
 						i++;
 				}
-				else if (_visualizer != null && k.startsWith(_visualizer))
+				else if (_visualizer != null && k.startsWith(_visualizer + ":"))
 				{
 					if (i == row)
 						return k;
@@ -140,7 +140,7 @@ public class LVariablesPane extends JPanel
 				String k = (String) e.nextElement();
 				if (_visualizer == null && k.indexOf(":") == -1)
 					i++;
-				else if (_visualizer != null && k.startsWith(_visualizer))
+				else if (_visualizer != null && k.startsWith(_visualizer + ":"))
 					i++;
 			}
 
