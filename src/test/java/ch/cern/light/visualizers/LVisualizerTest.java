@@ -2,6 +2,7 @@ package ch.cern.light.visualizers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import ch.cern.light.LightServers;
 import ch.cern.light.LightSession;
@@ -10,11 +11,21 @@ import ch.cern.light.common.datastructure.LVisualizedDocument;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.swing.JApplet;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextPane;
 import javax.swing.tree.TreeNode;
 
 import org.junit.BeforeClass;
@@ -96,6 +107,81 @@ public class LVisualizerTest {
 		tree.init();
 		TreeNode pub = ((TreeNode)tree.pkgTreeModel.getRoot()).getChildAt(0);
 		assertEquals("pub.cpp", pub.getChildAt(0).toString());
+	}
+
+	@Test
+	public void theAppletsShowWhatTheyCanWhenAServerOrAClassIsMissing() throws Exception {
+		LPackageIndex index = new LPackageIndex();
+		index.setStub(pageStub("http://localhost/", null, "REGISTRATIONSERVER", LightServers.nowhere()));
+		index.init();
+		assertEquals("[]", index.packages.toString());
+
+		LVisualizer visualizer = new LVisualizer();
+		visualizer.setStub(pageStub("http://localhost/", null, "PACKAGE", "pub.cpp", "NAME", "circle.cc",
+			"OBJTYPE", "file", "OBJSUBTYPE", "cpp", "ACTION", "display", "HOST", servers,
+			"VISUALIZERID", "ch.cern.light.visualizers.LMissingVisualizer"));
+		visualizer.init();
+		JTextArea message = (JTextArea)visualizer.getContentPane().getComponent(0);
+		assertTrue(message.getText(), message.getText().startsWith("Cannot load properly an object circle.cc\n"));
+	}
+
+	@Test
+	public void anIndexMenuEntryLinksBelowTheDocumentBaseWithoutItsQuery() throws Exception {
+		Vector shown = new Vector();
+		LPackageIndex index = new LPackageIndex();
+		index.setStub(pageStub("http://localhost:8080/?REGISTRATIONSERVER=" + servers, shown, "REGISTRATIONSERVER", servers));
+		index.init();
+		JMenuItem entry = new JMenuItem();
+		entry.setActionCommand("0:Index of sources");
+		index.actionPerformed(new ActionEvent(entry, ActionEvent.ACTION_PERFORMED, entry.getActionCommand()));
+		assertEquals("[http://localhost:8080/LIGHTRegistrationServer?PACKAGE=pub.cpp&NAME=*&OBJTYPE=file&OBJSUBTYPE=cpp&ACTION=index]",
+			shown.toString());
+	}
+
+	@Test
+	public void theIndexViewInAPlainAppletTakesAClickOnAnObject() throws Exception {
+		LVisualizer visualizer = new LVisualizer();
+		visualizer.action = "index";
+		JApplet applet = new JApplet();
+		applet.setStub(pageStub("http://localhost/", new Vector()));
+		LIndexVisualizer index = new LIndexVisualizer();
+		index.visualize(visualizer.getLVisualizedDocument(servers, "pub.cpp", "*", "cpp_class", "declaration"), applet);
+		JFrame frame = new JFrame();
+		frame.getContentPane().add(applet);
+		frame.pack();
+		JTextPane list = (JTextPane)((JScrollPane)applet.getContentPane().getComponent(2)).getViewport().getView();
+		Rectangle shape = list.modelToView(2);
+		index.mouseClicked(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, shape.x, shape.y + shape.height / 2, 1, false));
+		frame.dispose();
+	}
+
+	/** A page with the given document base and parameters; its context keeps the links shown. */
+	private static AppletStub pageStub(final String documentBase, final Vector shown, final String... parameters) {
+		final AppletContext context = (AppletContext)Proxy.newProxyInstance(AppletContext.class.getClassLoader(),
+			new Class[] { AppletContext.class }, (proxy, method, args) -> {
+				if (method.getName().equals("showDocument"))
+					shown.addElement(args[0].toString());
+				return null;
+			});
+		return new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() {
+				try {
+					return new URL(documentBase);
+				} catch (Exception e) {
+					return null;
+				}
+			}
+			public URL getCodeBase() { return stub().getCodeBase(); }
+			public String getParameter(String name) {
+				for (int i = 0; i < parameters.length; i += 2)
+					if (parameters[i].equals(name))
+						return parameters[i + 1];
+				return null;
+			}
+			public AppletContext getAppletContext() { return context; }
+			public void appletResize(int width, int height) { }
+		};
 	}
 
 	/** The parameter the servlet's generic page gives the package index applets. */

@@ -233,7 +233,8 @@ public class LIndexVisualizer extends MouseAdapter implements LVisualizerInterfa
 		int i = 0;
 		// When a shape matches, i-- cancels the following i++, so after the loop i is the index of
 		// the hit shape.
-		while (hs == null && i < shapes.length) {
+		// shapes stays null when only the error text was shown.
+		while (hs == null && shapes != null && i < shapes.length) {
                     if (shapes[i].contains(e.getPoint())) {
                         hs = shapes[i];
                         i--;
@@ -258,9 +259,11 @@ public class LIndexVisualizer extends MouseAdapter implements LVisualizerInterfa
 		    LObjectType objtype = o.getIDOType();
             String type = objtype.getType();
             String subtype = objtype.getSubType();
-            // forwards browser document base
-            LLinker ln = new LLinker(host, pack, name, type, subtype, DISPLAY, (LVisualizer)container);
-            ln.fire();
+            // forwards browser document base; only an LVisualizer container gives the linker one
+            if (container instanceof LVisualizer) {
+                LLinker ln = new LLinker(host, pack, name, type, subtype, DISPLAY, (LVisualizer)container);
+                ln.fire();
+            }
 		} 
 	}
 	

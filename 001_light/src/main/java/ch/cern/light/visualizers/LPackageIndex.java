@@ -49,9 +49,9 @@ public class LPackageIndex extends JApplet implements ActionListener, LVisualize
     String     serverHost;
     Hashtable  hosts;
 
-    /** Packages */
-    Vector     configs;
-    Vector     packages;
+    /** Packages (left empty when the registration server cannot be reached) */
+    Vector     configs = new Vector();
+    Vector     packages = new Vector();
 	
     /** Display */	
     LDefaultVisualizerHeader header;
@@ -252,15 +252,16 @@ public class LPackageIndex extends JApplet implements ActionListener, LVisualize
 			System.out.println("Number "+number+" TokenID "+typeid);
 		    
 			String fullDocumentBase = getDocumentBase().toString();
+			String documentBase = (new StringTokenizer(fullDocumentBase, "?")).nextToken();
 			String pack = (String) packages.elementAt(number.intValue());
                         // An unknown key gives null here; the resulting exception is caught below.
                         LObjectType objtype = ((LConfiguration) configs.elementAt(number.intValue())).getIxTable().get(typeid);
 			String type = objtype.getType();
 			String subtype = objtype.getSubType();
 			String action = INDEX;
-			// Uses the full document base including any query. The window name type_subtype_action
-			// gives each index type its own window.
-			LLinker.fireLink(this, fullDocumentBase+"LIGHTRegistrationServer?"+
+			// Uses the document base without its query, as LLinker does. The window name
+			// type_subtype_action gives each index type its own window.
+			LLinker.fireLink(this, documentBase+"LIGHTRegistrationServer?"+
 	    		"PACKAGE"+"="+pack+"&"+
 	    		"NAME"+"="+"*"+"&"+
 	    		"OBJTYPE"+"="+type+"&"+

@@ -87,9 +87,9 @@ extends JApplet {
       System.out.println(e.getMessage());
       e.printStackTrace();
     }
-    // Only a loaded document is handed to the visualizer; otherwise a plain text message is shown
-    // instead.
-    if (lightdoc != null){
+    // Only a loaded document is handed to a found visualizer; otherwise a plain text message is
+    // shown instead.
+    if (visualizer != null && lightdoc != null){
       // proceed to visualizing
       visualizer.visualize(lightdoc, this);
     }
