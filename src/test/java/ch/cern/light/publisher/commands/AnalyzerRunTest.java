@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import ch.cern.light.LightSession;
 import ch.cern.light.common.datastructure.LIDObject;
 import ch.cern.light.common.datastructure.LPackage;
+import ch.cern.light.ipt.cpp.LCPPObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,6 +85,35 @@ public class AnalyzerRunTest {
 		assertEquals("Bar(cpp_class:declaration)", main.elementAt(1).toString());
 		assertEquals("Foo(cpp_class:call)", sub((LIDObject)main.elementAt(1), 0).toString());
 		assertEquals("Bar(cpp_class:call)", main.elementAt(2).toString());
+	}
+
+	/** Writes the document into the package's folder, adds it and analyzes it alone. */
+	private String analyze(String name, String text) throws Exception {
+		write(new File(tmp.getRoot(), "data"), name, text);
+		session.type("fa " + name + " p");
+		return session.type("aru p " + name);
+	}
+
+	/** The text of a C++ object's span, trimmed. */
+	private String span(String text, LIDObject object) {
+		LCPPObject o = (LCPPObject)object;
+		return text.substring((int)o.getOffset(), (int)(o.getOffset() + o.getLen())).trim();
+	}
+
+	@Test
+	public void nestedClassesAreClosedAtTheirOwnBraces() throws Exception {
+		String text = "namespace N {\nclass Outer {\n  class Inner {\n    int a;\n  };\n  int b;\n};\n}\n"
+			+ "class Next {\n};\n";
+		String out = analyze("nested.cpp", text);
+		assertTrue(out, out.contains("0 Analysis of nested.cpp belonging to package p succesfully completed"));
+		Vector classes = base("nested.cpp").getSubObjects();
+		assertEquals(2, classes.size());
+		LIDObject outer = (LIDObject)classes.elementAt(0);
+		assertEquals("Outer(cpp_class:declaration)", outer.toString());
+		assertEquals("Inner(cpp_class:declaration)", sub(outer, 0).toString());
+		assertEquals("Next(cpp_class:declaration)", classes.elementAt(1).toString());
+		assertEquals("class Inner {\n    int a;\n  }", span(text, sub(outer, 0)));
+		assertTrue(span(text, outer), span(text, outer).endsWith("int b;\n}"));
 	}
 
 	@Test

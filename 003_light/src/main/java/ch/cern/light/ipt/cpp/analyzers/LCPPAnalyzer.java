@@ -117,6 +117,12 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
   private int par = 0;
 
  /**
+  * Bracket counts before the heads of the classes still open, innermost last.
+  */
+
+  private Vector levels = new Vector();
+
+ /**
   * Reader for analyze the current document.
   */
 
@@ -492,7 +498,8 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
   void classProcess(MatchResult result)
   {
     // The class match ends with its opening brace, so it counts one level just as startProcess
-    // does.
+    // does. The count before it is kept, for endProcess to close the class when it comes back.
+    levels.addElement(new Integer(par));
     par++;
     LCPPObject obj;
     int pos=3;
@@ -505,7 +512,8 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
     obj.setIDOType(descriptor.getObjectTypes()[2]);
     obj.setTokenOffset(result.beginOffset(pos));
     obj.setTokenLen(result.group(pos).length());
-    // No length is set here; endProcess sets it when the closing brace brings the count back to 0.
+    // No length is set here; endProcess sets it when the closing brace brings the count back to
+    // where it was before this head.
     obj.setOffset(result.beginOffset(0));
     obj.setInputDocumentPath(indoc.getPath());
     obj.setDocumentPath(indoc.getPath());
@@ -538,16 +546,14 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
   void endProcess(MatchResult result)
   {
     par--;
-    // Only the brace that returns the count to 0 closes the current object, and its length
-    // includes that brace, e.g. offset 10 with the brace at 50 gives 41. The root file object has
-    // no parent and is never closed.
-    if(par==0)
+    // Only the brace that returns the count to where it was before the current class head closes
+    // that class, and its length includes that brace, e.g. offset 10 with the brace at 50 gives
+    // 41. The root file object has no head and is never closed.
+    if(!levels.isEmpty() && par==((Integer)levels.lastElement()).intValue())
     {
-      if(((LIDObject)currobj).getSuperObject()!=null)
-      {
-        currobj.setLen(result.beginOffset(0)-currobj.getOffset()+1);
-        currobj = (LCPPObject)((LIDObject)currobj).getSuperObject();
-      }
+      levels.removeElementAt(levels.size()-1);
+      currobj.setLen(result.beginOffset(0)-currobj.getOffset()+1);
+      currobj = (LCPPObject)((LIDObject)currobj).getSuperObject();
     }
   }
 
