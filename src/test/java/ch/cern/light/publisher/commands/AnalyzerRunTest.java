@@ -117,6 +117,16 @@ public class AnalyzerRunTest {
 	}
 
 	@Test
+	public void anIncludeOnTheFirstLineIsFound() throws Exception {
+		String out = analyze("first.cpp", "#include \"foo.h\"\nclass Baz : public Foo {\n};\n");
+		assertTrue(out, out.contains("0 Analysis of first.cpp belonging to package p succesfully completed"));
+		Vector first = base("first.cpp").getSubObjects();
+		assertEquals("foo.h(cpp_include:call)", first.elementAt(0).toString());
+		assertEquals("Baz(cpp_class:declaration)", first.elementAt(1).toString());
+		assertEquals("Foo(cpp_class:call)", sub((LIDObject)first.elementAt(1), 0).toString());
+	}
+
+	@Test
 	public void aDocumentNotAddedIsNotAnalyzed() {
 		String out = session.type("aru p other.tst");
 		assertTrue(out, out.contains("2 Input Document other.tst has not been added to Packagep"));

@@ -35,10 +35,11 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
   // The patterns below use Perl5 syntax //
 
  /**
-  * Regular expression that matches 'include' C statements.
+  * Regular expression that matches 'include' C statements, at the start of the file or after
+  * whitespace.
   */
 
-  public static final String INCLUDE_PATTERN = "(\\s+)#include(\\s*)(\"|<)(.*)(\"|>)";
+  public static final String INCLUDE_PATTERN = "(^|\\s+)#include(\\s*)(\"|<)(.*)(\"|>)";
 
  /**
   * Regular expression that matches brackets and class declarations.
