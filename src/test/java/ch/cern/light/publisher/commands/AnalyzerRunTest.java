@@ -127,6 +127,20 @@ public class AnalyzerRunTest {
 	}
 
 	@Test
+	public void gieLinesWithOnlyATypeAndANameAreAnalyzed() throws Exception {
+		String out = analyze("short.gie", "file f1\nbox b1\nfile f2 pic.gif\nbox b2 1,2,3,4\n");
+		assertTrue(out, out.contains("0 Analysis of short.gie belonging to package p succesfully completed"));
+		LIDObject f1 = sub(base("short.gie"), 0);
+		assertEquals("f1(file:gie)", f1.toString());
+		assertEquals("b1(box:gie)", sub(f1, 0).toString());
+		assertNull(sub(f1, 0).getValues().get("Coordinate 1"));
+		LIDObject f2 = sub(base("short.gie"), 1);
+		assertEquals("f2(file:gie)", f2.toString());
+		assertEquals("4", sub(f2, 0).getValues().get("Coordinate 4"));
+		assertEquals("pic.gif", sub(f2, 0).getDocumentPath());
+	}
+
+	@Test
 	public void aDocumentNotAddedIsNotAnalyzed() {
 		String out = session.type("aru p other.tst");
 		assertTrue(out, out.contains("2 Input Document other.tst has not been added to Packagep"));

@@ -130,18 +130,19 @@ public class LGieAnalyzer extends GieParser implements LIDFormatAnalyzer, Runnab
             sName = node.strings[1];
             sType = node.strings[0];
 
-            // A type that merely contains "file" or "box" matches too. Such lines need at least
-            // three tokens, or strings[2] is out of range.
+            // A type that merely contains "file" or "box" matches too. The third token is the
+            // file or the coordinates; a line with only two tokens has no file and no coordinates.
             if (node.strings[0].indexOf("file") >= 0)
             {
-                fileAttribute = node.strings[2];
+                fileAttribute = (node.strings.length > 2) ? node.strings[2] : null;
                 iackOffset = 3;
             }
             else if (node.strings[0].indexOf("box") >= 0)
             {
                 // Tabs, newlines, spaces and commas all separate coordinates; "10,20 30" gives
                 // Coordinates 1 to 3 = 10, 20, 30.
-                StringTokenizer st = new StringTokenizer(node.strings[2], "\t\n ,");
+                StringTokenizer st = new StringTokenizer((node.strings.length > 2) ? node.strings[2] : "",
+                                                         "\t\n ,");
                 int i = 1;
 
                 while (st.hasMoreElements())
