@@ -633,8 +633,9 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
 
   String createPattern(LObjectType type, Vector includeList)
   {
-    // For declared classes Foo and Bar this gives \W(Foo|Bar)\W, with names taken in tree order
-    // from this file and then from each include.
+    // For declared classes Foo and Bar this gives \W(Foo|Bar)(?=\W), with names taken in tree
+    // order from this file and then from each include. The char after a name is only looked at, so
+    // it can begin the next usage, as the comma in (Foo,Bar) does.
     visit((LIDObject)indoc.getCurrentOutput().getBaseIDObject(),type);
     if(includeList!=null)
     {
@@ -646,7 +647,7 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
     if(currpattern == null)
         return null;
     else
-      currpattern.append(")\\W");
+      currpattern.append(")(?=\\W)");
     return currpattern.toString();
   }
 
