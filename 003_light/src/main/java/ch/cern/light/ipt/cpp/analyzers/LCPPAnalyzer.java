@@ -290,6 +290,7 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
         else
           classProcess(result);
       }
+      bis.close();
     } catch (IOException e) {
       message = new LMessage("While reading the input stream",2);
       throw new LIGHTException(message);
@@ -303,7 +304,6 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
     {
       try
       {
-        this.bis.close();
         pattern[3] = (Perl5Pattern)compiler.compile (vPattern,1);
         this.fis = new FileInputStream(this.indoc.getFullPath());
         this.bis = new BufferedInputStream(this.fis);
