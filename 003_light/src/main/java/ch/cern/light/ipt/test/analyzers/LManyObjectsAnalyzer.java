@@ -42,9 +42,9 @@ public class LManyObjectsAnalyzer implements LIDFormatAnalyzer, Runnable
     }
     try
     {
-      // The stream is opened only to test that the file can be opened; its contents are never
-      // read.
-      new FileInputStream (this.indoc.getFullPath());  // check that the file can be opened
+      // The stream is opened only to test that the file can be opened, and closed at once; its
+      // contents are never read.
+      new FileInputStream (this.indoc.getFullPath()).close();  // check that the file can be opened
     } catch (Exception e)
     {
       message = new LMessage ("File "+this.indoc.getPath() +" not found ", 2);
