@@ -162,6 +162,7 @@ public class PopupManager implements MouseListener, ActionListener
 	  else
 	    g.drawString("No poup menus.", 0, 30);
 	}
+      g.dispose();
     }
     else
       dispatchPopup(e);
