@@ -600,8 +600,9 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
 
   private LCPPObject fatherSearch(LCPPObject obj, int pos)
   {
-    // Sub objects are tried in order, and the first whose span holds pos, both ends included, is
-    // descended into.
+    // Sub objects are tried in order, and the first whose span holds pos is descended into. The
+    // span ends before offset + length, so the char right after a usage, which may begin the next
+    // usage, is not in it.
     Vector v = obj.getSubObjects();
     if(v!=null)
     {
@@ -614,7 +615,7 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
         // name, e.g. a match at 5 for a name at 6.
         if(swas.getTokenOffset()==pos+1)
           return null;
-        else if ((swas.getOffset() <= pos) && ((swas.getOffset()+swas.getLen()) >= pos))
+        else if ((swas.getOffset() <= pos) && ((swas.getOffset()+swas.getLen()) > pos))
 	  return fatherSearch(swas, pos);
         else
 	  i++;
