@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import ch.cern.light.LightSession;
 import ch.cern.light.common.datastructure.LIDObject;
 import ch.cern.light.common.datastructure.LPackage;
+import ch.cern.light.ipt.cpp.LCPPObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,6 +85,59 @@ public class AnalyzerRunTest {
 		assertEquals("Bar(cpp_class:declaration)", main.elementAt(1).toString());
 		assertEquals("Foo(cpp_class:call)", sub((LIDObject)main.elementAt(1), 0).toString());
 		assertEquals("Bar(cpp_class:call)", main.elementAt(2).toString());
+	}
+
+	/** Writes the document into the package's folder, adds it and analyzes it alone. */
+	private String analyze(String name, String text) throws Exception {
+		write(new File(tmp.getRoot(), "data"), name, text);
+		session.type("fa " + name + " p");
+		return session.type("aru p " + name);
+	}
+
+	/** The text of a C++ object's span, trimmed. */
+	private String span(String text, LIDObject object) {
+		LCPPObject o = (LCPPObject)object;
+		return text.substring((int)o.getOffset(), (int)(o.getOffset() + o.getLen())).trim();
+	}
+
+	@Test
+	public void nestedClassesAreClosedAtTheirOwnBraces() throws Exception {
+		String text = "namespace N {\nclass Outer {\n  class Inner {\n    int a;\n  };\n  int b;\n};\n}\n"
+			+ "class Next {\n};\n";
+		String out = analyze("nested.cpp", text);
+		assertTrue(out, out.contains("0 Analysis of nested.cpp belonging to package p succesfully completed"));
+		Vector classes = base("nested.cpp").getSubObjects();
+		assertEquals(2, classes.size());
+		LIDObject outer = (LIDObject)classes.elementAt(0);
+		assertEquals("Outer(cpp_class:declaration)", outer.toString());
+		assertEquals("Inner(cpp_class:declaration)", sub(outer, 0).toString());
+		assertEquals("Next(cpp_class:declaration)", classes.elementAt(1).toString());
+		assertEquals("class Inner {\n    int a;\n  }", span(text, sub(outer, 0)));
+		assertTrue(span(text, outer), span(text, outer).endsWith("int b;\n}"));
+	}
+
+	@Test
+	public void anIncludeOnTheFirstLineIsFound() throws Exception {
+		String out = analyze("first.cpp", "#include \"foo.h\"\nclass Baz : public Foo {\n};\n");
+		assertTrue(out, out.contains("0 Analysis of first.cpp belonging to package p succesfully completed"));
+		Vector first = base("first.cpp").getSubObjects();
+		assertEquals("foo.h(cpp_include:call)", first.elementAt(0).toString());
+		assertEquals("Baz(cpp_class:declaration)", first.elementAt(1).toString());
+		assertEquals("Foo(cpp_class:call)", sub((LIDObject)first.elementAt(1), 0).toString());
+	}
+
+	@Test
+	public void gieLinesWithOnlyATypeAndANameAreAnalyzed() throws Exception {
+		String out = analyze("short.gie", "file f1\nbox b1\nfile f2 pic.gif\nbox b2 1,2,3,4\n");
+		assertTrue(out, out.contains("0 Analysis of short.gie belonging to package p succesfully completed"));
+		LIDObject f1 = sub(base("short.gie"), 0);
+		assertEquals("f1(file:gie)", f1.toString());
+		assertEquals("b1(box:gie)", sub(f1, 0).toString());
+		assertNull(sub(f1, 0).getValues().get("Coordinate 1"));
+		LIDObject f2 = sub(base("short.gie"), 1);
+		assertEquals("f2(file:gie)", f2.toString());
+		assertEquals("4", sub(f2, 0).getValues().get("Coordinate 4"));
+		assertEquals("pic.gif", sub(f2, 0).getDocumentPath());
 	}
 
 	@Test

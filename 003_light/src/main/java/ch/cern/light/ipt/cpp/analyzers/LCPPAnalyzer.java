@@ -35,10 +35,11 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
   // The patterns below use Perl5 syntax //
 
  /**
-  * Regular expression that matches 'include' C statements.
+  * Regular expression that matches 'include' C statements, at the start of the file or after
+  * whitespace.
   */
 
-  public static final String INCLUDE_PATTERN = "(\\s+)#include(\\s*)(\"|<)(.*)(\"|>)";
+  public static final String INCLUDE_PATTERN = "(^|\\s+)#include(\\s*)(\"|<)(.*)(\"|>)";
 
  /**
   * Regular expression that matches brackets and class declarations.
@@ -115,6 +116,12 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
   */
 
   private int par = 0;
+
+ /**
+  * Bracket counts before the heads of the classes still open, innermost last.
+  */
+
+  private Vector levels = new Vector();
 
  /**
   * Reader for analyze the current document.
@@ -283,6 +290,7 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
         else
           classProcess(result);
       }
+      bis.close();
     } catch (IOException e) {
       message = new LMessage("While reading the input stream",2);
       throw new LIGHTException(message);
@@ -296,7 +304,6 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
     {
       try
       {
-        this.bis.close();
         pattern[3] = (Perl5Pattern)compiler.compile (vPattern,1);
         this.fis = new FileInputStream(this.indoc.getFullPath());
         this.bis = new BufferedInputStream(this.fis);
@@ -492,7 +499,8 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
   void classProcess(MatchResult result)
   {
     // The class match ends with its opening brace, so it counts one level just as startProcess
-    // does.
+    // does. The count before it is kept, for endProcess to close the class when it comes back.
+    levels.addElement(new Integer(par));
     par++;
     LCPPObject obj;
     int pos=3;
@@ -505,7 +513,8 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
     obj.setIDOType(descriptor.getObjectTypes()[2]);
     obj.setTokenOffset(result.beginOffset(pos));
     obj.setTokenLen(result.group(pos).length());
-    // No length is set here; endProcess sets it when the closing brace brings the count back to 0.
+    // No length is set here; endProcess sets it when the closing brace brings the count back to
+    // where it was before this head.
     obj.setOffset(result.beginOffset(0));
     obj.setInputDocumentPath(indoc.getPath());
     obj.setDocumentPath(indoc.getPath());
@@ -538,16 +547,14 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
   void endProcess(MatchResult result)
   {
     par--;
-    // Only the brace that returns the count to 0 closes the current object, and its length
-    // includes that brace, e.g. offset 10 with the brace at 50 gives 41. The root file object has
-    // no parent and is never closed.
-    if(par==0)
+    // Only the brace that returns the count to where it was before the current class head closes
+    // that class, and its length includes that brace, e.g. offset 10 with the brace at 50 gives
+    // 41. The root file object has no head and is never closed.
+    if(!levels.isEmpty() && par==((Integer)levels.lastElement()).intValue())
     {
-      if(((LIDObject)currobj).getSuperObject()!=null)
-      {
-        currobj.setLen(result.beginOffset(0)-currobj.getOffset()+1);
-        currobj = (LCPPObject)((LIDObject)currobj).getSuperObject();
-      }
+      levels.removeElementAt(levels.size()-1);
+      currobj.setLen(result.beginOffset(0)-currobj.getOffset()+1);
+      currobj = (LCPPObject)((LIDObject)currobj).getSuperObject();
     }
   }
 
@@ -593,8 +600,9 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
 
   private LCPPObject fatherSearch(LCPPObject obj, int pos)
   {
-    // Sub objects are tried in order, and the first whose span holds pos, both ends included, is
-    // descended into.
+    // Sub objects are tried in order, and the first whose span holds pos is descended into. The
+    // span ends before offset + length, so the char right after a usage, which may begin the next
+    // usage, is not in it.
     Vector v = obj.getSubObjects();
     if(v!=null)
     {
@@ -607,7 +615,7 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
         // name, e.g. a match at 5 for a name at 6.
         if(swas.getTokenOffset()==pos+1)
           return null;
-        else if ((swas.getOffset() <= pos) && ((swas.getOffset()+swas.getLen()) >= pos))
+        else if ((swas.getOffset() <= pos) && ((swas.getOffset()+swas.getLen()) > pos))
 	  return fatherSearch(swas, pos);
         else
 	  i++;
@@ -626,8 +634,9 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
 
   String createPattern(LObjectType type, Vector includeList)
   {
-    // For declared classes Foo and Bar this gives \W(Foo|Bar)\W, with names taken in tree order
-    // from this file and then from each include.
+    // For declared classes Foo and Bar this gives \W(Foo|Bar)(?=\W), with names taken in tree
+    // order from this file and then from each include. The char after a name is only looked at, so
+    // it can begin the next usage, as the comma in (Foo,Bar) does.
     visit((LIDObject)indoc.getCurrentOutput().getBaseIDObject(),type);
     if(includeList!=null)
     {
@@ -639,7 +648,7 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
     if(currpattern == null)
         return null;
     else
-      currpattern.append(")\\W");
+      currpattern.append(")(?=\\W)");
     return currpattern.toString();
   }
 
