@@ -74,6 +74,15 @@ public class LRegistrationServletTest {
 		assertEquals("<HTML><HEAD><H2>Error</H2><BR></HEAD><BODY>Package not found on the registration server</BODY></HTML>", out.trim());
 	}
 
+	@Test
+	public void aQueryMissingAParameterGivesTheErrorPage() throws Exception {
+		String error = "<HTML><HEAD><H2>Error</H2><BR></HEAD><BODY>Missing PACKAGE, NAME, OBJTYPE, OBJSUBTYPE or ACTION parameter</BODY></HTML>";
+		assertEquals(error, get(page + "?NAME=*&OBJTYPE=file&OBJSUBTYPE=cpp&ACTION=index").trim());
+		assertEquals(error, get(page + "?PACKAGE=pub.demo&OBJTYPE=file&OBJSUBTYPE=cpp&ACTION=index").trim());
+		assertEquals(error, get(page + "?PACKAGE=pub.demo&NAME=*&OBJSUBTYPE=cpp&ACTION=index").trim());
+		assertEquals(error, get(page + "?PACKAGE=pub.demo&NAME=*&OBJTYPE=file&OBJSUBTYPE=cpp").trim());
+	}
+
 	/** @return the page the servlet answers for the url, with the status it sets (200) */
 	private static String get(String url) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();

@@ -108,6 +108,15 @@ public class LRegistrationServlet extends HttpServlet
 	// Parse the query string
 	Hashtable parsedQuery = HttpUtils.parseQueryString(queryStrings);
 
+	// A query without one of the five parameters gets an error page, before the registration
+	// server is contacted.
+	if (parsedQuery.get("PACKAGE") == null || parsedQuery.get("NAME") == null || parsedQuery.get("OBJTYPE") == null
+	    || parsedQuery.get("OBJSUBTYPE") == null || parsedQuery.get("ACTION") == null) {
+	    printErrorMessage(servletOut,"Missing PACKAGE, NAME, OBJTYPE, OBJSUBTYPE or ACTION parameter");
+	    servletOut.close();
+	    return;
+	}
+
 	// Package and object to search for
 	packageName  = ((String[])parsedQuery.get("PACKAGE"))[0];
         // Only the first value of a repeated parameter is used.
