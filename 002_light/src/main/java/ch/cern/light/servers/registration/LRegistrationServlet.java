@@ -57,7 +57,14 @@ public class LRegistrationServlet extends HttpServlet
        // Log files
        try{
          FileOutputStream logOutputStream =  new FileOutputStream(repDir + File.separator + "LRegistrationServlet.log");
-         FileOutputStream errOutputStream =  new FileOutputStream(repDir + File.separator + "LRegistrationServlet.err");
+         FileOutputStream errOutputStream;
+         try {
+           errOutputStream =  new FileOutputStream(repDir + File.separator + "LRegistrationServlet.err");
+         } catch (IOException e) {
+           // The log file is closed again, as neither stream is redirected.
+           logOutputStream.close();
+           throw e;
+         }
          PrintStream logPrintStream = new PrintStream(logOutputStream);
          PrintStream errPrintStream = new PrintStream(errOutputStream);
          // System.setOut and System.setErr are JVM-wide, so every other component in the same JVM
