@@ -7,14 +7,19 @@ import ch.cern.light.LightServers;
 import ch.cern.light.LightSession;
 import ch.cern.light.common.datastructure.LIDObject;
 import ch.cern.light.common.datastructure.LVisualizedDocument;
+import ch.cern.light.ipt.cpp.visualizers.LCPPVisualizer;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.JMenuItem;
 import javax.swing.tree.TreeNode;
 
 import org.junit.BeforeClass;
@@ -96,6 +101,48 @@ public class LVisualizerTest {
 		tree.init();
 		TreeNode pub = ((TreeNode)tree.pkgTreeModel.getRoot()).getChildAt(0);
 		assertEquals("pub.cpp", pub.getChildAt(0).toString());
+	}
+
+	@Test
+	public void theIndexEntryOfACppObjectWithoutARuleOpensTheIndex() throws Exception {
+		// demo.lcf has no rules, so the include shape.h (0) and the class Circle (1) show only "Index"
+		Vector shown = new Vector();
+		LVisualizer applet = new LVisualizer();
+		applet.setStub(new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() {
+				try {
+					return new URL("http://localhost/");
+				} catch (Exception e) {
+					return null;
+				}
+			}
+			public URL getCodeBase() { return stub().getCodeBase(); }
+			public String getParameter(String name) { return null; }
+			public AppletContext getAppletContext() {
+				return (AppletContext)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { AppletContext.class }, (proxy, method, args) -> {
+					if (method.getName().equals("showDocument"))
+						shown.addElement(args[0].toString());
+					return null;
+				});
+			}
+			public void appletResize(int width, int height) { }
+		});
+		applet.pack = "pub.cpp";
+		applet.name = "circle.cc";
+		applet.type = "file";
+		applet.subtype = "cpp";
+		applet.action = "display";
+		applet.host = servers;
+		LCPPVisualizer cpp = new LCPPVisualizer();
+		cpp.visualize(applet.getLVisualizedDocument(servers, "pub.cpp", "circle.cc", "file", "cpp"), applet);
+		for (int i = 0; i < 2; i++) {
+			JMenuItem entry = new JMenuItem("Index");
+			entry.setActionCommand(i + ":Index");
+			cpp.actionPerformed(new ActionEvent(entry, ActionEvent.ACTION_PERFORMED, entry.getActionCommand()));
+		}
+		String index = "http://localhost/LIGHTRegistrationServer?PACKAGE=pub.cpp&NAME=*&OBJTYPE=file&OBJSUBTYPE=cpp&ACTION=index";
+		assertEquals(Arrays.asList(index, index), shown);
 	}
 
 	/** The parameter the servlet's generic page gives the package index applets. */

@@ -393,10 +393,21 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 	    String objname = sub.getIDOName();
 
 	    LObjectType odt = ( (LIDObject)sub).getIDOType();
-	    // Looks up the rule again by the object's own type, then maps the chosen link name to the
-	    // target type and subtype.
+	    // Looks up the rule of the menu that highlight gave the object (a type other than include
+	    // call and class declaration, such as a class comment, has the class-call menu), then maps
+	    // the chosen link name to the target type and subtype.
+	    if( menus.elementAt( iobj.intValue()) == menuitems[1]) odt = new LObjectType( "cpp_class", "call");
 	    LConnectivityRule rule = ldoc.getConfiguration( 0).getRule( odt);
-	    LObjectType nodt = rule.getLinkIdentifier( action);
+	    LObjectType nodt;
+	    // Without a rule the menu holds only the generic Index entry, which opens the index of the
+	    // container's type, as the overall popup does.
+	    if( rule == null)
+	       {
+	       objname = "*";
+	       conttype = INDEX;
+	       nodt = new LObjectType( ( (LVisualizer)container).type, ( (LVisualizer)container).subtype);
+	       }
+	    else nodt = rule.getLinkIdentifier( action);
 	    String objtype = nodt.getType();
 	    String objstype = nodt.getSubType();
 	    LLinker linker = new LLinker( host, path, objname, objtype, objstype,
