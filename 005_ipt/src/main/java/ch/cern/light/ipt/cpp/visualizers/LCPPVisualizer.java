@@ -126,7 +126,7 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 	 // One char per byte, so document positions equal byte positions in the buffer, which the
 	 // token offsets assume.
 	 for( int i = 0; i < buffer.length; i++)
-	   strbuff.append( (char)buffer[i] );
+	   strbuff.append( (char)( buffer[i] & 0xff) );
 
 	 AbstractDocument doc = new DefaultStyledDocument();
 	 SimpleAttributeSet sas = new SimpleAttributeSet();
