@@ -5,21 +5,33 @@ import static org.junit.Assert.assertNull;
 
 import ch.cern.light.LightServers;
 import ch.cern.light.LightSession;
+import ch.cern.light.common.datastructure.LConfiguration;
 import ch.cern.light.common.datastructure.LIDObject;
 import ch.cern.light.common.datastructure.LVisualizedDocument;
+import ch.cern.light.common.util.PopupManager;
 import ch.cern.light.ipt.cpp.visualizers.LCPPVisualizer;
+import ch.cern.light.ipt.gie.LGieObject;
+import ch.cern.light.ipt.gie.visualizers.ImageMap;
+import ch.cern.light.ipt.gie.visualizers.LGieVisualizer;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.imageio.ImageIO;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.tree.TreeNode;
 
 import org.junit.BeforeClass;
@@ -143,6 +155,46 @@ public class LVisualizerTest {
 		}
 		String index = "http://localhost/LIGHTRegistrationServer?PACKAGE=pub.cpp&NAME=*&OBJTYPE=file&OBJSUBTYPE=cpp&ACTION=index";
 		assertEquals(Arrays.asList(index, index), shown);
+	}
+
+	@Test
+	public void eachGieImageMapGetsOnlyTheBoxesOfItsOwnImage() throws Exception {
+		LGieObject one = gie("one.png", "file", null);
+		LGieObject two = gie("two.png", "file", null);
+		gie("a", "box", one);
+		gie("b", "box", one);
+		gie("c", "box", two);
+		BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		LVisualizedDocument doc = new LVisualizedDocument() {
+			public void loadDataBuffer(int i, int first, int last) { getDatabuffer().insertElementAt(png.toByteArray(), i); }
+			public void loadConfiguration(int i) { getConfiguration().addElement(new LConfiguration()); }
+		};
+		doc.setIDObjects(new Vector(Arrays.asList(one, two)));
+		JPanel container = new JPanel();
+		new LGieVisualizer().visualize(doc, container);
+		JScrollPane scroll = (JScrollPane)container.getComponent(2);
+		JPanel panel = (JPanel)scroll.getViewport().getView();
+		Field popups = ImageMap.class.getDeclaredField("popupman");
+		popups.setAccessible(true);
+		assertEquals("[a(box:gie), b(box:gie)]", Arrays.toString(((PopupManager)popups.get(panel.getComponent(0))).getObjects()));
+		assertEquals("[c(box:gie)]", Arrays.toString(((PopupManager)popups.get(panel.getComponent(1))).getObjects()));
+	}
+
+	/** A Gie object with coordinates, added to the sub-objects of its file, if any */
+	private static LGieObject gie(String name, String type, LGieObject file) {
+		Hashtable values = new Hashtable();
+		values.put("Coordinate 1", "0");
+		values.put("Coordinate 2", "0");
+		values.put("Coordinate 3", "2");
+		values.put("Coordinate 4", "2");
+		LGieObject object = new LGieObject(name, type, "gie", values);
+		if (file != null) {
+			file.addIDObject(object);
+			object.setSuperObject(file);
+		}
+		return object;
 	}
 
 	/** The parameter the servlet's generic page gives the package index applets. */

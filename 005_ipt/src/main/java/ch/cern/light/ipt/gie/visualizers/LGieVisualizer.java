@@ -176,13 +176,16 @@ public class LGieVisualizer implements LVisualizerInterface {
 			v = ((LGieObject) dobject.getSuperObject()).getSubObjects();
 		
 		int n=v.size();
+		// shapes, objects and menus are fields kept across calls; they are emptied so that this
+		// map gets only its own boxes.
+		shapes.removeAllElements();
+		objects.removeAllElements();
+		menus.removeAllElements();
         for (int j=0; j < n; j++) 
         {
         	addBox(imap, (LGieObject) v.elementAt(j));
         }
         
-        // shapes, objects and menus are fields kept across calls, so these arrays hold every box
-        // added so far by this visualizer, not only this map's.
         ImageMapRectangle shps[] = new ImageMapRectangle[shapes.size()];
         shapes.copyInto(shps);
         
