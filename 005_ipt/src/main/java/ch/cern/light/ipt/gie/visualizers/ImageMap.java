@@ -1,5 +1,6 @@
 package ch.cern.light.ipt.gie.visualizers;
 
+import ch.cern.light.common.datastructure.LConnectivityRule;
 import ch.cern.light.common.datastructure.LIDObject;
 import ch.cern.light.common.datastructure.LObjectType;
 import ch.cern.light.common.util.PopupManager;
@@ -154,10 +155,15 @@ public class ImageMap extends JComponent implements ActionListener {
         String n=selected.getIDOName();
         // The link target type comes from configuration 0's rule for the selected object's type
         // and the chosen action.
-        LObjectType link=visualizer.getVisualizedDocument().getConfiguration(0).getRule(selected.getIDOType()).getLinkIdentifier(action);
+        LConnectivityRule rule=visualizer.getVisualizedDocument().getConfiguration(0).getRule(selected.getIDOType());
+        LObjectType link;
+        // Without a rule the menu holds only the generic Index entry, which opens the index of the
+        // container's type, as the overall popup does.
+        if (rule==null) { n="*"; link=new LObjectType(visualizer.getContainer().type,visualizer.getContainer().subtype); }
+        else link=rule.getLinkIdentifier(action);
         String t=link.getType();
         String s=link.getSubType();
-        String a=visualizer.getContainer().action;
+        String a=(rule==null) ? LGieVisualizer.INDEX : visualizer.getContainer().action;
         
       	
   	    LLinker linker=new LLinker(h,p,n,t,s,a
@@ -169,7 +175,7 @@ public class ImageMap extends JComponent implements ActionListener {
   	  }
   	  
   	}
-  	catch (Exception exc) {  	System.out.println("ERROR in getting menu number!");}
+  	catch (Exception exc) {  	System.out.println("ERROR in getting menu number!"); exc.printStackTrace();}
   	
   	
   }
