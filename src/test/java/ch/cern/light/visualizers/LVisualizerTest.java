@@ -6,23 +6,36 @@ import static org.junit.Assert.assertTrue;
 
 import ch.cern.light.LightServers;
 import ch.cern.light.LightSession;
+import ch.cern.light.common.datastructure.LConfiguration;
 import ch.cern.light.common.datastructure.LIDObject;
 import ch.cern.light.common.datastructure.LVisualizedDocument;
+import ch.cern.light.common.util.PopupManager;
+import ch.cern.light.ipt.cpp.visualizers.LCPPVisualizer;
+import ch.cern.light.ipt.gie.LGieObject;
+import ch.cern.light.ipt.gie.visualizers.ImageMap;
+import ch.cern.light.ipt.gie.visualizers.LGieVisualizer;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.imageio.ImageIO;
 import javax.swing.JApplet;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextPane;
@@ -153,6 +166,69 @@ public class LVisualizerTest {
 		Rectangle shape = list.modelToView(2);
 		index.mouseClicked(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, shape.x, shape.y + shape.height / 2, 1, false));
 		frame.dispose();
+	}
+
+	@Test
+	public void theIndexEntryOfACppObjectWithoutARuleOpensTheIndex() throws Exception {
+		// demo.lcf has no rules, so the include shape.h (0) and the class Circle (1) show only "Index"
+		Vector shown = new Vector();
+		LVisualizer applet = new LVisualizer();
+		applet.setStub(pageStub("http://localhost/", shown));
+		applet.pack = "pub.cpp";
+		applet.name = "circle.cc";
+		applet.type = "file";
+		applet.subtype = "cpp";
+		applet.action = "display";
+		applet.host = servers;
+		LCPPVisualizer cpp = new LCPPVisualizer();
+		cpp.visualize(applet.getLVisualizedDocument(servers, "pub.cpp", "circle.cc", "file", "cpp"), applet);
+		for (int i = 0; i < 2; i++) {
+			JMenuItem entry = new JMenuItem("Index");
+			entry.setActionCommand(i + ":Index");
+			cpp.actionPerformed(new ActionEvent(entry, ActionEvent.ACTION_PERFORMED, entry.getActionCommand()));
+		}
+		String index = "http://localhost/LIGHTRegistrationServer?PACKAGE=pub.cpp&NAME=*&OBJTYPE=file&OBJSUBTYPE=cpp&ACTION=index";
+		assertEquals(Arrays.asList(index, index), shown);
+	}
+
+	@Test
+	public void eachGieImageMapGetsOnlyTheBoxesOfItsOwnImage() throws Exception {
+		LGieObject one = gie("one.png", "file", null);
+		LGieObject two = gie("two.png", "file", null);
+		gie("a", "box", one);
+		gie("b", "box", one);
+		gie("c", "box", two);
+		BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		LVisualizedDocument doc = new LVisualizedDocument() {
+			public void loadDataBuffer(int i, int first, int last) { getDatabuffer().insertElementAt(png.toByteArray(), i); }
+			public void loadConfiguration(int i) { getConfiguration().addElement(new LConfiguration()); }
+		};
+		doc.setIDObjects(new Vector(Arrays.asList(one, two)));
+		JPanel container = new JPanel();
+		new LGieVisualizer().visualize(doc, container);
+		JScrollPane scroll = (JScrollPane)container.getComponent(2);
+		JPanel panel = (JPanel)scroll.getViewport().getView();
+		Field popups = ImageMap.class.getDeclaredField("popupman");
+		popups.setAccessible(true);
+		assertEquals("[a(box:gie), b(box:gie)]", Arrays.toString(((PopupManager)popups.get(panel.getComponent(0))).getObjects()));
+		assertEquals("[c(box:gie)]", Arrays.toString(((PopupManager)popups.get(panel.getComponent(1))).getObjects()));
+	}
+
+	/** A Gie object with coordinates, added to the sub-objects of its file, if any */
+	private static LGieObject gie(String name, String type, LGieObject file) {
+		Hashtable values = new Hashtable();
+		values.put("Coordinate 1", "0");
+		values.put("Coordinate 2", "0");
+		values.put("Coordinate 3", "2");
+		values.put("Coordinate 4", "2");
+		LGieObject object = new LGieObject(name, type, "gie", values);
+		if (file != null) {
+			file.addIDObject(object);
+			object.setSuperObject(file);
+		}
+		return object;
 	}
 
 	/** A page with the given document base and parameters; its context keeps the links shown. */

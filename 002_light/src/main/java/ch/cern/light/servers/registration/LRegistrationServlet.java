@@ -57,7 +57,14 @@ public class LRegistrationServlet extends HttpServlet
        // Log files
        try{
          FileOutputStream logOutputStream =  new FileOutputStream(repDir + File.separator + "LRegistrationServlet.log");
-         FileOutputStream errOutputStream =  new FileOutputStream(repDir + File.separator + "LRegistrationServlet.err");
+         FileOutputStream errOutputStream;
+         try {
+           errOutputStream =  new FileOutputStream(repDir + File.separator + "LRegistrationServlet.err");
+         } catch (IOException e) {
+           // The log file is closed again, as neither stream is redirected.
+           logOutputStream.close();
+           throw e;
+         }
          PrintStream logPrintStream = new PrintStream(logOutputStream);
          PrintStream errPrintStream = new PrintStream(errOutputStream);
          // System.setOut and System.setErr are JVM-wide, so every other component in the same JVM
@@ -107,6 +114,15 @@ public class LRegistrationServlet extends HttpServlet
    
 	// Parse the query string
 	Hashtable parsedQuery = HttpUtils.parseQueryString(queryStrings);
+
+	// A query without one of the five parameters gets an error page, before the registration
+	// server is contacted.
+	if (parsedQuery.get("PACKAGE") == null || parsedQuery.get("NAME") == null || parsedQuery.get("OBJTYPE") == null
+	    || parsedQuery.get("OBJSUBTYPE") == null || parsedQuery.get("ACTION") == null) {
+	    printErrorMessage(servletOut,"Missing PACKAGE, NAME, OBJTYPE, OBJSUBTYPE or ACTION parameter");
+	    servletOut.close();
+	    return;
+	}
 
 	// Package and object to search for
 	packageName  = ((String[])parsedQuery.get("PACKAGE"))[0];
