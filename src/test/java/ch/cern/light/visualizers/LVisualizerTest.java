@@ -170,10 +170,11 @@ public class LVisualizerTest {
 
 	@Test
 	public void theIndexEntryOfACppObjectWithoutARuleOpensTheIndex() throws Exception {
-		// demo.lcf has no rules, so the include shape.h (0) and the class Circle (1) show only "Index"
+		// demo.lcf has no rules, so the include shape.h (0) and the class Circle (1) show only "Index";
+		// -1 is the overall popup's Index. The page's query is left out of the links.
 		Vector shown = new Vector();
 		LVisualizer applet = new LVisualizer();
-		applet.setStub(pageStub("http://localhost/", shown));
+		applet.setStub(pageStub("http://localhost/?PACKAGE=pub.cpp", shown));
 		applet.pack = "pub.cpp";
 		applet.name = "circle.cc";
 		applet.type = "file";
@@ -182,13 +183,13 @@ public class LVisualizerTest {
 		applet.host = servers;
 		LCPPVisualizer cpp = new LCPPVisualizer();
 		cpp.visualize(applet.getLVisualizedDocument(servers, "pub.cpp", "circle.cc", "file", "cpp"), applet);
-		for (int i = 0; i < 2; i++) {
+		for (int i = -1; i < 2; i++) {
 			JMenuItem entry = new JMenuItem("Index");
 			entry.setActionCommand(i + ":Index");
 			cpp.actionPerformed(new ActionEvent(entry, ActionEvent.ACTION_PERFORMED, entry.getActionCommand()));
 		}
 		String index = "http://localhost/LIGHTRegistrationServer?PACKAGE=pub.cpp&NAME=*&OBJTYPE=file&OBJSUBTYPE=cpp&ACTION=index";
-		assertEquals(Arrays.asList(index, index), shown);
+		assertEquals(Arrays.asList(index, index, index), shown);
 	}
 
 	@Test

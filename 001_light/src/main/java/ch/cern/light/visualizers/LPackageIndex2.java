@@ -219,7 +219,8 @@ public class LPackageIndex2 extends JApplet
 		final LObjectType type = (LObjectType)types.nextElement();
 		menuItem.addActionListener(new ActionListener() {
 		    public void actionPerformed(ActionEvent event){
-                      String docBase = getDocumentBase().toString();
+                      // the document base without its query, as LLinker takes it
+                      String docBase = (new StringTokenizer(getDocumentBase().toString(), "?")).nextToken();
 		      String packageID = lastPathComponent.ID;
                       String objType = type.getType();
                       String objSubType = type.getSubType();

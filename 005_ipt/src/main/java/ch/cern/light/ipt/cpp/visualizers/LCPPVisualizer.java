@@ -354,7 +354,8 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
             // Makes call to the LLinker in order to navigate the
             // connectivity structure or to display the explorer
             // associated to this object ...
-	    String host = ( ( Applet)container).getDocumentBase().toString();
+	    // the document base without its query, as LLinker takes it
+	    String host = ( new StringTokenizer( ( ( Applet)container).getDocumentBase().toString(), "?")).nextToken();
 	    String path = ( (LVisualizer)container).pack;
 	    String objname = "*";
 	    String objtype = ( (LVisualizer)container).type;

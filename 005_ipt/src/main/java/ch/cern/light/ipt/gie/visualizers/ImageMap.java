@@ -130,7 +130,8 @@ public class ImageMap extends JComponent implements ActionListener {
   	  // container's package, type and subtype.
   	  if (i.intValue() <0) //display index
   	  {  	  	
-  	    String base=((Applet)(visualizer.getContainer())).getDocumentBase().toString();
+  	    // the document base without its query, as LLinker takes it
+  	    String base=(new StringTokenizer(((Applet)(visualizer.getContainer())).getDocumentBase().toString(),"?")).nextToken();
   	    String p=visualizer.getContainer().pack;
   	    String t=visualizer.getContainer().type;
   	    String s=visualizer.getContainer().subtype;
