@@ -254,10 +254,8 @@ public class LPackageContentsPane extends JPanel
 	{
 	    public void valueChanged(ListSelectionEvent event)
 	    {
-		// A cleared selection sends no notification here. Only a non-null selection reports a file
-		// as selected.
-		if (pkgDocumentList.getSelectedValue() != null)
-		    guiConsole.getActionManager().afterFileSelection(true);
+		// A cleared selection reports that no file is selected.
+		guiConsole.getActionManager().afterFileSelection(pkgDocumentList.getSelectedValue() != null);
 		return;
 	    }
 	});

@@ -116,10 +116,12 @@ public class LActionManager {
         actVisualizerRegister.setEnabled(true);
         actShowRPBrowser.setEnabled(true);
         // Re-applies the selection only when a package is selected. This makes the server-gated
-        // package actions appear without a new click, and leaves no package action enabled when
-        // nothing is selected.
-        if (guiConsole.getSelectedPackage() != null)
+        // package and file actions appear without a new click, and leaves no package action
+        // enabled when nothing is selected.
+        if (guiConsole.getSelectedPackage() != null) {
             afterPkgSelection(true);
+            afterFileSelection(guiConsole.getSelectedDocuments().length > 0);
+        }
     }
 
 
