@@ -40,7 +40,7 @@ public class LListModel extends AbstractListModel {
   public synchronized void add(String element) {
     contents.addElement(element);
     // the following code notifies the change
-    fireIntervalAdded(this, contents.size()-1, contents.size());
+    fireIntervalAdded(this, contents.size()-1, contents.size()-1);
   }
 
   /**

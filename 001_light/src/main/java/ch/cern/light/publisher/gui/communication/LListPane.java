@@ -318,7 +318,7 @@ public abstract class LListPane extends LWizardPane implements LServerUpdateList
        * @inheritDoc
        */
       public void valueChanged(ListSelectionEvent e) {
-        fireAccept(true);
+        fireAccept(accept());
       }
     });
   }
