@@ -145,6 +145,12 @@ public class LServerNamePane extends LWizardPane {
 		KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		dialog.getRootPane().registerKeyboardAction(cancelActionListener,
 				escape, JComponent.WHEN_IN_FOCUSED_WINDOW);
+		// Closing the window also makes showDialog return null, whatever an earlier OK left.
+		dialog.addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent we) {
+				returnedValue = null;
+			}
+		});
 
 		Container cp = dialog.getContentPane();
 
@@ -170,8 +176,11 @@ public class LServerNamePane extends LWizardPane {
 		// This code will only be executed after closing the dialog (i.e.)
 		// setting all values. Disposes the dialog and returns the values
 		dialog.dispose();
+		// The fields outlive the dialog, so they drop its OK listener for the next showDialog.
+		serverNameTxf.removeActionListener(okActionListener);
+		serverPortTxf.removeActionListener(okActionListener);
 
-		// returnedValue is written only by the OK and Cancel listeners.
+		// returnedValue is written only by the OK and Cancel listeners and the window close.
 		return returnedValue;
 	}
 
