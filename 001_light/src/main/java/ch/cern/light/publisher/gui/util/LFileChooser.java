@@ -174,7 +174,7 @@ public class LFileChooser {
         if (batchFile == null)
             batchFile = new File("");
         fileChooser.setCurrentDirectory(batchFile);
-        fileChooser.setSelectedFile(configurationFile);
+        fileChooser.setSelectedFile(batchFile);
 
         fileChooser.resetChoosableFileFilters();
         fileChooser.addChoosableFileFilter(fileChooser.getAcceptAllFileFilter());
