@@ -36,12 +36,11 @@ public class LDefaultVisualizerHeader extends JPanel {
 	/**
 	 * Labels for light header components
 	 */
-	private static JLabel lightInfo;
+	private JLabel lightInfo;
 	/**
-	 * These labels are static and so shared by every header. Each new header replaces them, and
-	 * colour changes reach only the latest labels.
+	 * Each header has its own labels, so colour changes reach only its own logos.
 	 */
-	private static JLabel iptInfo;
+	private JLabel iptInfo;
 	/**
 	 * Icons for links
 	 */

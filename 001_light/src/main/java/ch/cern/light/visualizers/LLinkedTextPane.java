@@ -128,9 +128,9 @@ public class LLinkedTextPane extends JTextPane {
 
         for ( Enumeration e = links.elements(); e.hasMoreElements(); ) {
             LLinkedString item = (LLinkedString) e.nextElement();
-            // Both bounds are exclusive: for "abc" stored at offset 5, only offsets 6 and 7 fire
+            // The upper bound is exclusive: for "abc" stored at offset 5, offsets 5, 6 and 7 fire
             // the link. The first link in insertion order wins.
-            if(offset > item.offset && offset < item.offset + item.contents.length() ) return item.linkToFire;
+            if(offset >= item.offset && offset < item.offset + item.contents.length() ) return item.linkToFire;
         }
         return null;
     }
