@@ -93,8 +93,8 @@ public class LImportManagerDialog extends JDialog {
 	
 	/**
 	 * Releases the button built from the shared package import action before the window goes. This
-	 * pairs with the createButton call in the constructor, and CancelActionListener also ends up
-	 * here.
+	 * pairs with the createButton call in the constructor; CancelActionListener and the title-bar
+	 * close button also end up here.
 	 */
 	public void dispose(){
 		
@@ -199,6 +199,8 @@ public class LImportManagerDialog extends JDialog {
 		this.pack();
 		this.setLocationRelativeTo(comp);
 		this.setResizable(false);
+		// The title-bar close button disposes too, so the import button is released as with Close.
+		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		
 		
 		importList.addListSelectionListener(new ListSelectionListener(){
