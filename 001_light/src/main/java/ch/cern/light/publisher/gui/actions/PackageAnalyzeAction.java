@@ -72,11 +72,11 @@ public class PackageAnalyzeAction extends LGUIAction {
                         if (subpackagesChk.isSelected()) {
                             try {
                                 // The result is split on newlines below, one package ID per line.
-                                // If listing throws, selectedPackages still holds the single
-                                // selected ID, so only that package is analyzed.
+                                // If listing throws, the error is shown and selectedPackages still
+                                // holds the single selected ID, so only that package is analyzed.
                                 selectedPackages = guiConsole.getBatchInterface().getPublisherFramework().getFileSystem().listPackages(selectedPackages,false);
                             } catch(LIGHTException e) {
-                                System.err.println("PackageAnalyzeAction - unexpected exception");
+                                guiConsole.display(guiConsole, e.getLMessage());
                             }
                         }
                         // StringTokenizer skips empty tokens, so blank lines produce no command.

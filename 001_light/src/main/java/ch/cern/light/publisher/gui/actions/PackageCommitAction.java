@@ -82,9 +82,10 @@ public class PackageCommitAction extends LGUIAction {
           if (checkBox.isSelected()) {
             try {
               // When the box is ticked, the single ID is replaced by a newline-separated list. If
-              // listing fails, the error is ignored and only the selected package is committed.
+              // listing fails, the error is shown and only the selected package is committed.
               packageIDs = guiConsole.getBatchInterface().getPublisherFramework().getFileSystem().listPackages(packageIDs, false);
             } catch(LIGHTException ex) {
+              guiConsole.display(guiConsole, ex.getLMessage());
             }
           }
 
