@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.MediaTracker;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -207,8 +208,13 @@ public class LInteractiveConsole extends JFrame
 			interactiveOut.append(message.getBody());
 		if (message.getFooter() != null)
 			interactiveOut.append(messageSt + message.getFooter() + "\n");
-		// Paints straight away instead of waiting for a queued repaint.
-		update(getGraphics());
+		// Paints straight away instead of waiting for a queued repaint, when the window can be
+		// drawn, and releases the graphics context afterwards.
+		Graphics graphics = getGraphics();
+		if (graphics != null) {
+			update(graphics);
+			graphics.dispose();
+		}
 	}
 
 	/**
