@@ -59,25 +59,27 @@ public class LCheckout implements Runnable{
       File pkFile = new File(packDir,caller.getFileFromPack(pack));
       File cofFile = new File(packDir,caller.getConffileFromPack(pack));
       //unserialize the package from disk
-      FileInputStream fis=null;
       try{
         // Thrown inside the try so that a path outside the repository is logged like any other
         // read failure.
         if(!insideRepository(pkFile)){
           throw new IOException("Package file outside base repository: " + pkFile);
         }
-        fis=new FileInputStream(pkFile);
-        BufferedInputStream f=new BufferedInputStream(fis);
-        ObjectInputStream s = new ObjectInputStream(f);
-        //read the subtree and close files
-        subTree=(LFileSystemSubTree)s.readObject();
-        s.close();
-        f.close();
-        fis.close();
+        FileInputStream fis=new FileInputStream(pkFile);
+        try{
+          BufferedInputStream f=new BufferedInputStream(fis);
+          ObjectInputStream s = new ObjectInputStream(f);
+          //read the subtree and close files
+          subTree=(LFileSystemSubTree)s.readObject();
+          s.close();
+          f.close();
+        }finally{
+          //closed even when the package cannot be read
+          fis.close();
+        }
       }catch(Exception e){
         caller.logError("In getting package " + pack);
-        // no package was read: close the file and leave getSubTree() null
-        try{ if(fis!=null) fis.close(); }catch(IOException ce){}
+        // no package was read: leave getSubTree() null
         return;
       }
       //unserialize configuration
@@ -85,19 +87,20 @@ public class LCheckout implements Runnable{
         if(caller.checkLog(2)){
           caller.logMessage("Loading configuration for: " + pack);
         }
-        fis=null;
         try{
-          fis=new FileInputStream(cofFile);
-          BufferedInputStream f=new BufferedInputStream(fis);
-          ObjectInputStream s = new ObjectInputStream(f);
-          //read the configuration and close files
-          cofTree=(LConfiguration)s.readObject();
-          s.close();
-          f.close();
-          fis.close();
+          FileInputStream fis=new FileInputStream(cofFile);
+          try{
+            BufferedInputStream f=new BufferedInputStream(fis);
+            ObjectInputStream s = new ObjectInputStream(f);
+            //read the configuration and close files
+            cofTree=(LConfiguration)s.readObject();
+            s.close();
+            f.close();
+          }finally{
+            fis.close();
+          }
         }catch(Exception e){
           caller.logError("In getting configuration for " + pack);
-          try{ if(fis!=null) fis.close(); }catch(IOException ce){}
         }
       }
     }
