@@ -53,8 +53,7 @@ public class LDescriptorLoader {
     // first retrieve the address of the server of the relevant visualizer
     try {
       String visualizerServer = analyzer.retrieveVisualizerLocation(visualizerName, server);
-      LVisualizerDescriptor loadedVisualizer = loadVisualizerDescriptorFromServer(analyzer, visualizerServer, visualizerName);
-      return loadedVisualizer;
+      return loadVisualizerDescriptorFromServer(analyzer, visualizerServer, visualizerName);
     } catch(Exception e) {
       LMessage message = new LMessage("Cannot download the descriptor of " + visualizerName + "visualizer\n", 2);
       throw new LIGHTException(message);
@@ -78,8 +77,7 @@ public class LDescriptorLoader {
       LMessage message = new LMessage("Visualizer "+visualizerName+" not found on "+server+" server", 2);
       throw new LIGHTException(message);
     }
-    LVisualizerDescriptor info = loadedInstance.getInfo();
-    return info;
+    return loadedInstance.getInfo();
   }
 
   /**
