@@ -20,8 +20,8 @@ public abstract class LExtensibleServerListPane extends LListPane {
    * Creates an instance which does not manage
    * the manual entry dialog
    */
-  public LExtensibleServerListPane(LGUIConsole batchInterface, String title) {
-    this(batchInterface, title, false);
+  public LExtensibleServerListPane(LGUIConsole guiConsole, String title) {
+    this(guiConsole, title, false);
   }
 
   /**
@@ -29,9 +29,9 @@ public abstract class LExtensibleServerListPane extends LListPane {
    * @param manageEntryDialog if true the pane manages the entry dialog. Otherwise not
    *
    */
-  public LExtensibleServerListPane(LGUIConsole batchInterface, String title, boolean manageEntryDialog) {
+  public LExtensibleServerListPane(LGUIConsole guiConsole, String title, boolean manageEntryDialog) {
 
-    super(batchInterface, title);
+    super(guiConsole, title);
 
     if (manageEntryDialog) {
 

@@ -27,8 +27,8 @@ public class LRAnalyzerPane extends LExtensibleStringListPane {
   /**
    * Creates the pane with a default title and without the manually entry dialog
    */
-  public LRAnalyzerPane(LGUIConsole batchInterface) {
-    this(batchInterface, false);
+  public LRAnalyzerPane(LGUIConsole guiConsole) {
+    this(guiConsole, false);
   }
   
   /**
@@ -36,8 +36,8 @@ public class LRAnalyzerPane extends LExtensibleStringListPane {
    * @param manageEntryDialog if manageEntryDialog the pane adds a listener on the 'add' button
    * that triggers the dialog to manually add a new element
    */
-  public LRAnalyzerPane(LGUIConsole batchInterface, boolean manageEntryDialog) {
-    this(batchInterface, "Analyzers:", manageEntryDialog);
+  public LRAnalyzerPane(LGUIConsole guiConsole, boolean manageEntryDialog) {
+    this(guiConsole, "Analyzers:", manageEntryDialog);
   }
   
   /**
@@ -46,8 +46,8 @@ public class LRAnalyzerPane extends LExtensibleStringListPane {
    * @param manageEntryDialog if manageEntryDialog the pane adds a listener on the 'add' button
    * that triggers the dialog to manually add a new element
    */
-  public LRAnalyzerPane(LGUIConsole batchInterface, String title, boolean manageEntryDialog) {
-  	this(batchInterface, title, manageEntryDialog, "Type the analyzer name", "New analyzer");
+  public LRAnalyzerPane(LGUIConsole guiConsole, String title, boolean manageEntryDialog) {
+  	this(guiConsole, title, manageEntryDialog, "Type the analyzer name", "New analyzer");
   }
   
   /**
@@ -58,8 +58,8 @@ public class LRAnalyzerPane extends LExtensibleStringListPane {
    * @param dialogMessage the message in the dialog to enter manually an analyzer name
    * @param dialogTitle the title of the dialog used to enter the new analyzer name
    */
-  public LRAnalyzerPane(LGUIConsole batchInterface, String title, boolean manageEntryDialog, String dialogMessage, String dialogTitle) {  	
-    super(batchInterface, title, manageEntryDialog, dialogMessage, dialogTitle);
+  public LRAnalyzerPane(LGUIConsole guiConsole, String title, boolean manageEntryDialog, String dialogMessage, String dialogTitle) {  	
+    super(guiConsole, title, manageEntryDialog, dialogMessage, dialogTitle);
   }
   
 }
