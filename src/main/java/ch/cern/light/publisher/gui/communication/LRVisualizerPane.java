@@ -70,9 +70,9 @@ public class LRVisualizerPane extends LExtensibleStringListPane {
 	 * dialog title and text for new entries.
 	 */
 	public LRVisualizerPane(LGUIConsole guiConsole, String title,
-			boolean editable, String editTitle, String newEntry) {
+			boolean editable, String dialogMessage, String dialogTitle) {
 
-		super(guiConsole, title, editable, editTitle, newEntry);
+		super(guiConsole, title, editable, dialogMessage, dialogTitle);
 
 	}
 }
