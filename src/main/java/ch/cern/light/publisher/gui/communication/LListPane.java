@@ -78,15 +78,15 @@ public abstract class LListPane extends LWizardPane implements LServerUpdateList
 
     setAcceptListener(selectBtn);
 
-    JPanel namePanel = new JPanel();
-    namePanel.add(selectBtn);
-    namePanel.add(cancelBtn);
+    JPanel buttonPanel = new JPanel();
+    buttonPanel.add(selectBtn);
+    buttonPanel.add(cancelBtn);
 
     Container contentPane = dialog.getContentPane();
     contentPane.setLayout(new BorderLayout());
     setBorder(LInsets.EMPTY_BOTH_MAXI_BORDER);
     contentPane.add("Center", this);
-    contentPane.add("South", namePanel);
+    contentPane.add("South", buttonPanel);
 
     selectBtn.addActionListener( new ActionListener() {
           // this action is triggered when the user push the button 'select'

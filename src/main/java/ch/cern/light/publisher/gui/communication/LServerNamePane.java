@@ -105,9 +105,9 @@ public class LServerNamePane extends LWizardPane {
 
 		// Puts all together and configures responses
 
-		JPanel pane1 = new JPanel();
-		pane1.add(okButton);
-		pane1.add(cancelButton);
+		JPanel buttonPane = new JPanel();
+		buttonPane.add(okButton);
+		buttonPane.add(cancelButton);
 
 		// OK closes the dialog only for a non-empty name. With both fields empty, pressing it
 		// leaves the dialog open.
@@ -159,7 +159,7 @@ public class LServerNamePane extends LWizardPane {
 		setBorder(LInsets.EMPTY_BOTH_MIDI_BORDER);
 
 		cp.add("Center", this);
-		cp.add("South", pane1);
+		cp.add("South", buttonPane);
 
 		dialog.pack();
 		dialog.setLocationRelativeTo(relative);
