@@ -141,7 +141,7 @@ public class LLinkLabelDialog extends JDialog {
       // On failure the error goes to the console and the remaining panes are not built.
       return;
     }
-    sourcePane.getList().setVisibleRowCount(10);
+    sourcePane.getList().setVisibleRowCount(LConfigurationEditor.CONFIG_LIST_ROWS);
     sourcePane.setBorder(BorderFactory.createEmptyBorder(0,LInsets.MAXI_SEP,0,LInsets.MAXI_SEP));
     
     objectTypesPane = new LObjectTypesPane(_guiConsole, LConfigurationEditor.rServer);

@@ -57,7 +57,7 @@ public class LVisualizerVariablesPane extends JPanel
 		this.template = template;
 		visualizersPane = new LRVisualizerPane(gui);
 		visualizersPane.setRServer(LConfigurationEditor.rServer);
-		visualizersPane.getList().setVisibleRowCount(10);
+		visualizersPane.getList().setVisibleRowCount(LConfigurationEditor.CONFIG_LIST_ROWS);
 
 		variablesLbl = new JLabel("Variables:");
 		variablesLbl.setAlignmentX(Component.CENTER_ALIGNMENT);
