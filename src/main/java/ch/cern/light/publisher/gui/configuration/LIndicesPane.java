@@ -87,8 +87,8 @@ public class LIndicesPane extends JPanel {
 				LLinkLabelDialog labelDial = new LLinkLabelDialog(LIndicesPane.this, 
 						"Add new index", gc, LLinkLabelDialog.VISUALIZER, "Index label");
 				labelDial.setVisible(true);
-				// 1: the dialog was approved
-				if (labelDial.getClosingStatus() == 1) {
+				// the dialog was approved
+				if (labelDial.getClosingStatus() == LLinkLabelDialog.WINDOW_CLOSED) {
 					LObjectType newIndex = labelDial.getObjectType();
 					String newLabel = labelDial.getLabel();
 					if ((newIndex != null) && (newLabel != null)) {

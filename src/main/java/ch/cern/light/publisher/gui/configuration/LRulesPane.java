@@ -268,8 +268,8 @@ public class LRulesPane extends JPanel
 				
 				linkDialog.setVisible(true);
 				
-				// closing status 1: the dialog was confirmed
-				if (linkDialog.getClosingStatus() == 1)
+				// the dialog was confirmed
+				if (linkDialog.getClosingStatus() == LLinkLabelDialog.WINDOW_CLOSED)
 				{
 					LObjectType objectType = linkDialog.getObjectType();
 					String dll = linkDialog.getPlugin();
