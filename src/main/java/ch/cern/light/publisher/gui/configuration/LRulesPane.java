@@ -272,14 +272,14 @@ public class LRulesPane extends JPanel
 				if (linkDialog.getClosingStatus() == LLinkLabelDialog.WINDOW_CLOSED)
 				{
 					LObjectType objectType = linkDialog.getObjectType();
-					String dll = linkDialog.getPlugin();
+					String plugin = linkDialog.getPlugin();
 					
 					// A rule is added only when the dialog gave both an object type and a plugin;
 					// otherwise nothing changes.
-					if (objectType != null && dll != null)
+					if (objectType != null && plugin != null)
 					{
 						// add a new rule to the table
-						LConnectivityRule newRule = new LConnectivityRule(objectType, dll, new Vector(), new Vector());
+						LConnectivityRule newRule = new LConnectivityRule(objectType, plugin, new Vector(), new Vector());
 						((RulesTableModel) rulesTable.getModel()).addRule(newRule);
 						int rowCount = ((AbstractTableModel) rulesTable.getModel()).getRowCount();
 						// Selecting the new last row (5 rows gives index 4) fires the selection
