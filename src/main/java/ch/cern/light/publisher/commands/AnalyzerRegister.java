@@ -64,7 +64,7 @@ public class AnalyzerRegister implements LCommand{
       catch (LIGHTException e) {
         // Failures from registration reach the user through the same handler as success, carrying
         // the exception's message.
-        pubFramework.handleCommandResult((LMessage)e.getLMessage());
+        pubFramework.handleCommandResult(e.getLMessage());
       }
     }
   }

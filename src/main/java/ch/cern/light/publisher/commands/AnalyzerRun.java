@@ -56,7 +56,7 @@ public class AnalyzerRun implements LCommand {
           pubFramework.handleCommandResult(msg);
         }
         catch (LIGHTException e) {
-          pubFramework.handleCommandResult((LMessage)e.getLMessage());
+          pubFramework.handleCommandResult(e.getLMessage());
         }
       }
       else {
@@ -72,7 +72,7 @@ public class AnalyzerRun implements LCommand {
           pubFramework.handleCommandResult(msg);
         }
         catch (LIGHTException e) {
-          pubFramework.handleCommandResult((LMessage)e.getLMessage());
+          pubFramework.handleCommandResult(e.getLMessage());
         }
       }
     }

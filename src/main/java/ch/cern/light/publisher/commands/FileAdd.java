@@ -50,7 +50,7 @@ public class FileAdd implements LCommand {
         pubFramework.handleCommandResult(msg);
       }
       catch(LIGHTException e) {
-        pubFramework.handleCommandResult((LMessage)e.getLMessage());
+        pubFramework.handleCommandResult(e.getLMessage());
       }
     }
   }

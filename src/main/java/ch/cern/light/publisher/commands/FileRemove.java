@@ -48,7 +48,7 @@ public class FileRemove implements LCommand{
         pubFramework.handleCommandResult(msg);
       }
       catch(LIGHTException e) {
-        pubFramework.handleCommandResult((LMessage)e.getLMessage());
+        pubFramework.handleCommandResult(e.getLMessage());
       }
     }
   }

@@ -67,7 +67,7 @@ public class FormatRegister implements LCommand {
         pubFramework.handleCommandResult(msg);
       }
       catch (LIGHTException e) {
-        pubFramework.handleCommandResult((LMessage)e.getLMessage());
+        pubFramework.handleCommandResult(e.getLMessage());
       }
     }
   }

@@ -97,7 +97,7 @@ public class Include implements LCommand {
         }
       }
       catch (LIGHTException e) {
-        pubFramework.handleCommandResult((LMessage)e.getLMessage());
+        pubFramework.handleCommandResult(e.getLMessage());
       }      
     }  
   }

@@ -84,7 +84,7 @@ public class PackageCheckout implements LCommand {
         pubFramework.handleCommandResult(msg);
       }
       catch (LIGHTException e) {
-        pubFramework.handleCommandResult((LMessage)e.getLMessage());
+        pubFramework.handleCommandResult(e.getLMessage());
       }
     }
   }

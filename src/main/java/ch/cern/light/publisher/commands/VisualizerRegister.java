@@ -63,7 +63,7 @@ public class VisualizerRegister implements LCommand{
         pubFramework.handleCommandResult(msg);
       }
       catch (LIGHTException e) {
-        pubFramework.handleCommandResult((LMessage)e.getLMessage());
+        pubFramework.handleCommandResult(e.getLMessage());
       }
     }
   }
