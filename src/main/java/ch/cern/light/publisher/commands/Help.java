@@ -27,9 +27,7 @@ public class Help implements LCommand {
       //Listing of all the available commands to the user
       if( st.countTokens() == 0 )  {
         
-        LMessage msg;
-    	  
-    	  msg = new LMessage();
+        LMessage msg = new LMessage();
         msg.setHeader("Avaliable commands (+ synonyms):");
         
         msg.setBody(pubFramework.getInterfaceCommands());
