@@ -24,11 +24,11 @@ public class PackageRename implements LCommand {
    /**
     * This holds the new name for the package named by packageName.
     */
-   private String newLastToken;
+   private String newPackageName;
    
    /**
     * This method is responsible for renaming a package specified by packageName with a new one, 
-    * specified by newLastToken. 
+    * specified by newPackageName. 
     */
 
    public void execute(LPublisherFramework framework, StringTokenizer tokens){
@@ -39,13 +39,13 @@ public class PackageRename implements LCommand {
        help( framework );
      } else {
        
-       newLastToken = tokens.nextToken();
+       newPackageName = tokens.nextToken();
 
        try{
 
           // The first argument is the existing package and the second is its new name. Swapping
           // them changes which package is renamed.
-          framework.getFileSystem().renamePackage(packageName, newLastToken);
+          framework.getFileSystem().renamePackage(packageName, newPackageName);
 
           // The message names only the old package. It is sent only if renamePackage returns
           // normally.
