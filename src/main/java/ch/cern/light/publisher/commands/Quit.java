@@ -29,9 +29,9 @@ public class Quit implements LCommand {
      // With no argument, System.exit ends the JVM at once, so no result message is sent.
      if (tokens.hasMoreTokens()){
 
-       String packageName = tokens.nextToken();
+       String option = tokens.nextToken();
 
-       if (packageName.compareTo("-h")==0){
+       if (option.compareTo("-h")==0){
 
            help( framework );
 
