@@ -74,12 +74,12 @@ public class LFileChooser {
         return dir; 
     }
     
-    public static String getBaseRepository(Component component, String workSpace) {
+    public static String getBaseRepository(Component component, String packageName) {
 
         String dir = null;
         
         fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        fileChooser.setDialogTitle("Select the base repository for the package " + workSpace);
+        fileChooser.setDialogTitle("Select the base repository for the package " + packageName);
         fileChooser.setApproveButtonText("Select");
         if (repositoryDir != null) {
             fileChooser.setSelectedFile(repositoryDir);
