@@ -82,7 +82,7 @@ public class LWizardManager extends JPanel {
 		// Set border to the current pane
 		inputPanes[currentPane].setBorder(LInsets.EMPTY_BOTH_MIDI_BORDER);
 		// Add the new pane to the layout
-		add("Center", inputPanes[currentPane]);
+		add(BorderLayout.CENTER, inputPanes[currentPane]);
 		// Change the button labeling
 		prevBtn.setText("Prev");
 		// Adjust the size
@@ -134,7 +134,7 @@ public class LWizardManager extends JPanel {
 		inputPanes[currentPane].setAcceptListener(nextBtn);
 		// Set border to the current pane
 		inputPanes[currentPane].setBorder(LInsets.EMPTY_BOTH_MIDI_BORDER);
-		add("Center", inputPanes[currentPane]);
+		add(BorderLayout.CENTER, inputPanes[currentPane]);
 		// This is reset on every backward step because leaving the last pane must turn "Finish"
 		// back into "Next".
 		nextBtn.setText("Next");
@@ -233,7 +233,7 @@ public class LWizardManager extends JPanel {
 			inputPanes[currentPane].setAcceptListener(nextBtn);
 			// Set border to the current pane
 			inputPanes[currentPane].setBorder(LInsets.EMPTY_BOTH_MIDI_BORDER);
-			add("Center", inputPanes[currentPane]);
+			add(BorderLayout.CENTER, inputPanes[currentPane]);
 		}
 		buttonPane = new JPanel();
 		// Store button default size for save
@@ -245,7 +245,7 @@ public class LWizardManager extends JPanel {
 		buttonPane.add(prevBtn);
 		buttonPane.add(nextBtn);
 		buttonPane.setBorder(LInsets.EMPTY_BOTH_MIDI_BORDER);
-		add("South", buttonPane);
+		add(BorderLayout.SOUTH, buttonPane);
 		// Add event listeners
 		nextBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent drEvent) {
