@@ -36,8 +36,6 @@ public class LWizardManager extends JPanel {
 	public static final int CANCELED = 0;
 	// Dialog approved
 	public static final int APPROVED = 1;
-	// Cached java.awt.Frame class
-	private static Class frameClass;
 	// A wizard window
 	private JDialog wizardWindow;
 	// Parent frame
@@ -163,8 +161,7 @@ public class LWizardManager extends JPanel {
 		// The parent frame
 		parentFrame = (parent instanceof Frame) ? (Frame) parent
 				: (Frame) SwingUtilities
-						.getAncestorOfClass(((frameClass == null) ? (frameClass = classForName("java.awt.Frame"))
-								: frameClass), parent);
+						.getAncestorOfClass(Frame.class, parent);
 		// Create the window
 		wizardWindow = new JDialog(parentFrame, title, true);
 		// Put the JPanel inside the window content pane
@@ -191,23 +188,6 @@ public class LWizardManager extends JPanel {
 		wizardWindow.setVisible(true); // waiting in default configuration
 		wizardWindow.dispose(); // cleaning up
 		return returnedValue;
-	}
-
-	/**
-	 * Loads the class with the given name, turning a missing class into a
-	 * <code>NoClassDefFoundError</code>.
-	 * 
-	 * @param strClassName The name of the class to be loaded.
-	 * @return The loaded class.
-	 */
-	static Class classForName(String strClassName) {
-		// Turning the checked exception into an Error lets this be called inline in showDialog's
-		// expression that caches frameClass.
-		try {
-			return Class.forName(strClassName);
-		} catch (ClassNotFoundException loE) {
-			throw new NoClassDefFoundError(loE.getMessage());
-		}
 	}
 
 	/**
