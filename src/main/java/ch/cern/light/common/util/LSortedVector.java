@@ -14,11 +14,10 @@ public class LSortedVector
    */
   public void add (LiSortableElement element)
   {
-    int f = 1;
-    int H = data.size();
-    int i = f-1;
+    int N = data.size();
+    int i = 0;
     // insert before the first element whose key is not greater than the new one
-    for (; i<H; i++)
+    for (; i<N; i++)
     {
       LiSortableElement testEl =(LiSortableElement) data.elementAt(i);
       if(LPublisherFramework.debugVerbose()) System.out.println(""+i+testEl.key());
