@@ -93,13 +93,13 @@ public class PopupManager implements MouseListener, ActionListener
     component.add(popMenu);
 
     //    create the menu items
-    for(int iityp=0; iityp<items.length; iityp++)
+    for(int i=0; i<items.length; i++)
     {
-      if(items[iityp]!=null)
+      if(items[i]!=null)
       {
-	if(!(items[iityp] instanceof String)) continue;
-	JMenuItem menuItem = new JMenuItem((String)items[iityp]);
-	menuItem.setActionCommand(""+itemIdx+":"+((String) items[iityp]));
+	if(!(items[i] instanceof String)) continue;
+	JMenuItem menuItem = new JMenuItem((String)items[i]);
+	menuItem.setActionCommand(""+itemIdx+":"+((String) items[i]));
 	menuItem.addActionListener(this);
 	popMenu.add(menuItem);
       }
@@ -138,9 +138,9 @@ public class PopupManager implements MouseListener, ActionListener
       component.repaint();
       return;
     }
-    int inputEvent = e.getModifiers();
+    int modifiers = e.getModifiers();
     // shift+ctrl+alt click paints the debug map of the shapes
-    if((inputEvent&(MouseEvent.SHIFT_MASK+MouseEvent.CTRL_MASK+MouseEvent.ALT_MASK))==
+    if((modifiers&(MouseEvent.SHIFT_MASK+MouseEvent.CTRL_MASK+MouseEvent.ALT_MASK))==
        (MouseEvent.SHIFT_MASK+MouseEvent.CTRL_MASK+MouseEvent.ALT_MASK))
     {
       debugMapShown=true;
