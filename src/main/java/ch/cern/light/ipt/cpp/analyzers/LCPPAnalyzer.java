@@ -225,17 +225,17 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
       this.context.getCaller().getCaller().handleCommandResult(message);
     // This file's own object is the root. It is created with no parent and is current when
     // includes and top-level classes are attached.
-    LCPPObject obj1 = new LCPPObject();
-    obj1.setIDOName(this.indoc.getPath());
-    obj1.setIDOType(descriptor.getObjectTypes()[0]);
-    obj1.setTokenOffset(0);
-    obj1.setTokenLen(0);
-    obj1.setOffset(0);
-    obj1.setLen(this.indoc.getFullPath().length());
-    obj1.setInputDocumentPath(this.indoc.getPath());
-    obj1.setDocumentPath(this.indoc.getPath());
-    this.context.createIDObject(this.indoc, obj1, null);
-    currobj = obj1;
+    LCPPObject root = new LCPPObject();
+    root.setIDOName(this.indoc.getPath());
+    root.setIDOType(descriptor.getObjectTypes()[0]);
+    root.setTokenOffset(0);
+    root.setTokenLen(0);
+    root.setOffset(0);
+    root.setLen(this.indoc.getFullPath().length());
+    root.setInputDocumentPath(this.indoc.getPath());
+    root.setDocumentPath(this.indoc.getPath());
+    this.context.createIDObject(this.indoc, root, null);
+    currobj = root;
 
     // Analyzing fixed sequences of chars //
      message = new LMessage("Looking for fixed patterns ...",0);
@@ -451,10 +451,9 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
   void includeProcess(MatchResult result)
   {
     LCPPObject obj;
-    LInputDocument inp = null;
     // Group 4 is the file name between quotes or angle brackets. Includes not found as local
     // documents are ignored.
-    inp = context.findLocalDocument(null,result.group(4),indoc.getPackageID());
+    LInputDocument inp = context.findLocalDocument(null,result.group(4),indoc.getPackageID());
     // the included document is analyzed first if it has no object yet //
     if(inp!=null)
     {
@@ -462,8 +461,8 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
       // before this file uses them.
       if(inp.getCurrentOutput().getBaseIDObject()==null)
       {
-        LCPPAnalyzer lan = new LCPPAnalyzer(inp,context);
-        lan.run();
+        LCPPAnalyzer analyzer = new LCPPAnalyzer(inp,context);
+        analyzer.run();
       }
       // This is checked again because that nested parse can fail and leave no base object.
       if(inp.getCurrentOutput().getBaseIDObject()!=null)
@@ -609,14 +608,14 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
       int i=0;
       while(i<v.size())
       {
-        LCPPObject swas = (LCPPObject)v.elementAt(i);
+        LCPPObject subObject = (LCPPObject)v.elementAt(i);
         // The usage pattern starts with one non-word character, so pos + 1 is where the name
         // begins. When that equals a sub object's token offset, the match is that object's own
         // name, e.g. a match at 5 for a name at 6.
-        if(swas.getTokenOffset()==pos+1)
+        if(subObject.getTokenOffset()==pos+1)
           return null;
-        else if ((swas.getOffset() <= pos) && ((swas.getOffset()+swas.getLen()) > pos))
-	  return fatherSearch(swas, pos);
+        else if ((subObject.getOffset() <= pos) && ((subObject.getOffset()+subObject.getLen()) > pos))
+	  return fatherSearch(subObject, pos);
         else
 	  i++;
       }
