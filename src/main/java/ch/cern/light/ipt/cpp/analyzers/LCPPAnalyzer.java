@@ -553,7 +553,7 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
     {
       levels.removeElementAt(levels.size()-1);
       currobj.setLen(result.beginOffset(0)-currobj.getOffset()+1);
-      currobj = (LCPPObject)((LIDObject)currobj).getSuperObject();
+      currobj = (LCPPObject)currobj.getSuperObject();
     }
   }
 
@@ -566,7 +566,7 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
   {
     // The search starts from this file's root and finds the innermost object spanning the match
     // start. Null means the match is a declaration's own name, so no usage is recorded.
-    LCPPObject father = (LCPPObject)fatherSearch((LCPPObject)indoc.getCurrentOutput()
+    LCPPObject father = fatherSearch((LCPPObject)indoc.getCurrentOutput()
 	.getBaseIDObject(),result.beginOffset(0));
     if(father!=null)
     {
@@ -636,7 +636,7 @@ public class LCPPAnalyzer implements LIDFormatAnalyzer, Runnable
     // For declared classes Foo and Bar this gives \W(Foo|Bar)(?=\W), with names taken in tree
     // order from this file and then from each include. The char after a name is only looked at, so
     // it can begin the next usage, as the comma in (Foo,Bar) does.
-    visit((LIDObject)indoc.getCurrentOutput().getBaseIDObject(),type);
+    visit(indoc.getCurrentOutput().getBaseIDObject(),type);
     if(includeList!=null)
     {
       for(int i=0; i<includeList.size(); i++)
