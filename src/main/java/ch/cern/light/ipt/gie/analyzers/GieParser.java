@@ -287,7 +287,7 @@ public class GieParser
         root.children = null;
 
         // Non-null once at least one line has been read since the last "file" line.
-        Tree fileNode = null;
+        Tree leafNode = null;
         Tree currentParent = root;
 
         String[] arrToken;
@@ -296,13 +296,13 @@ public class GieParser
         {
             if (arrToken[0].compareTo("file") == 0)
             {
-                if (fileNode != null)
+                if (leafNode != null)
                 {
                     // vector2tree() empties leafNodes, so the same vector can collect the next
                     // file's lines.
                     currentParent.children = vector2tree(leafNodes);
                 }
-                fileNode = null;
+                leafNode = null;
 
                 // Lines before the first "file" line get root as their father.
                 currentParent = new Tree(arrToken);
@@ -311,9 +311,9 @@ public class GieParser
                 continue;
             }
 
-            fileNode = new Tree(arrToken);
-            fileNode.father = currentParent;
-            leafNodes.addElement(fileNode);
+            leafNode = new Tree(arrToken);
+            leafNode.father = currentParent;
+            leafNodes.addElement(leafNode);
         }
 
         // Attaches the lines that follow the last "file" line.
