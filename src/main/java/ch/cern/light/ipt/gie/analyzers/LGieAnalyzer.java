@@ -72,12 +72,11 @@ public class LGieAnalyzer extends GieParser implements LIDFormatAnalyzer, Runnab
      */
     public boolean parse(LInputDocument inDoc, LIDFAnalyzerContext context) throws LIGHTException
     {
-        Tree root;
         // The root is labelled with the path without prefix, while the file itself is read from
         // the full path.
         String sPathNoPrefix = inDoc.getPath();
 
-        root = createTree(inDoc.getFullPath(), sPathNoPrefix);
+        Tree root = createTree(inDoc.getFullPath(), sPathNoPrefix);
 
         if (root == null)
         {
@@ -105,7 +104,7 @@ public class LGieAnalyzer extends GieParser implements LIDFormatAnalyzer, Runnab
      */
     void traverseTree(LInputDocument inDoc, LIDFAnalyzerContext context, Tree node, LIDObject father)
     {
-        int iackOffset = 0;
+        int keyOffset = 0;
         Hashtable attributes = new Hashtable(10);
 
         // Only the root keeps line number 0, so it gets no line number attribute.
@@ -122,8 +121,8 @@ public class LGieAnalyzer extends GieParser implements LIDFormatAnalyzer, Runnab
         {
             sName = node.strings[0];
             sType = "GIE file";
-            // iackOffset counts the leading strings that are not repeated as "Key" attributes.
-            iackOffset = 1;
+            // keyOffset counts the leading strings that are not repeated as "Key" attributes.
+            keyOffset = 1;
         }
         else
         {
@@ -135,7 +134,7 @@ public class LGieAnalyzer extends GieParser implements LIDFormatAnalyzer, Runnab
             if (node.strings[0].indexOf("file") >= 0)
             {
                 fileAttribute = (node.strings.length > 2) ? node.strings[2] : null;
-                iackOffset = 3;
+                keyOffset = 3;
             }
             else if (node.strings[0].indexOf("box") >= 0)
             {
@@ -149,15 +148,15 @@ public class LGieAnalyzer extends GieParser implements LIDFormatAnalyzer, Runnab
                 {
                     attributes.put("Coordinate " + Integer.toString(i++), st.nextToken()); 
                 }
-                iackOffset = 3;
+                keyOffset = 3;
             }
         }
 
         // Keys are numbered from 1. For {"box", "b1", "1,2", "x"} the offset is 3, so only Key 1 =
         // "x" is added. Lines of other types use offset 0 and repeat all their strings.
-        for (int i = iackOffset; i < node.strings.length; i++)
+        for (int i = keyOffset; i < node.strings.length; i++)
         {
-            attributes.put("Key " + (i - iackOffset + 1), node.strings[i]);
+            attributes.put("Key " + (i - keyOffset + 1), node.strings[i]);
         }
         
         LIDObject idObject = new LGieObject(sName, sType, "gie", attributes);
