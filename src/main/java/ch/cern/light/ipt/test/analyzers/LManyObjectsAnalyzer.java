@@ -5,7 +5,6 @@ import ch.cern.light.analyzers.LIDFAnalyzerDescriptor;
 import ch.cern.light.analyzers.LIDFormatAnalyzer;
 import ch.cern.light.common.LIGHTException;
 import ch.cern.light.common.LMessage;
-import ch.cern.light.common.datastructure.LIDObject;
 import ch.cern.light.common.datastructure.LInputDocument;
 import ch.cern.light.common.datastructure.LOutputDocument;
 import ch.cern.light.ipt.test.LManyObjectsObject;
@@ -79,7 +78,7 @@ public class LManyObjectsAnalyzer implements LIDFormatAnalyzer, Runnable
       currobj.setIdentifier (numobj);
       currobj.setInputDocumentPath(this.indoc.getPath());
       currobj.setDocumentPath(this.indoc.getPath());
-      this.context.createIDObject (this.indoc, (LIDObject) currobj, mainobj);
+      this.context.createIDObject (this.indoc, currobj, mainobj);
       // One message per object, 10000 in all.
       message = new LMessage("Creating object number ..."+numobj, 0);
       if (this.context.getCaller() == null)
@@ -97,7 +96,7 @@ public class LManyObjectsAnalyzer implements LIDFormatAnalyzer, Runnable
 
   public LIDFAnalyzerDescriptor getInfo()
   {
-    return (LIDFAnalyzerDescriptor)this.descriptor;
+    return this.descriptor;
   }
 
   public void run()
