@@ -6,15 +6,15 @@ import javax.swing.filechooser.FileFilter;
 
 public class LBFFileFilter extends FileFilter
 {
-       public boolean accept(File dir)
+       public boolean accept(File f)
        {
 		 // Directories also pass so the chooser can still open them; the match is case-sensitive,
 		 // so "run.LBF" is rejected.
-		 String name = dir.getName();
+		 String name = f.getName();
 	     if (name.endsWith(".lbf"))
 	 	    return true;
 		else
-		 if (dir.isDirectory())
+		 if (f.isDirectory())
 			 return true;
 		 else 
 			 return false;
