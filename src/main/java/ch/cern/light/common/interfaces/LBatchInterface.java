@@ -29,7 +29,7 @@ public class LBatchInterface extends Frame
 	public LBatchInterface()
 	{
 		super();
-		LBatchCommand X;
+		LBatchCommand cmd;
 
 		setStatus(IDLE);
 		called = new LPublisherFramework(this);
@@ -42,224 +42,224 @@ public class LBatchInterface extends Frame
 		// Each command has its own try, so a name clash reports a message and the following
 		// commands are still registered. Lowercase synonyms exist because the lookup is
 		// case-sensitive.
-		X = new LBatchCommand("AnalyzerRegister");
-		commands.createCommand(X);
-		commands.createSynonym("analyzerregister", X);
-		commands.createSynonym("are", X);
+		cmd = new LBatchCommand("AnalyzerRegister");
+		commands.createCommand(cmd);
+		commands.createSynonym("analyzerregister", cmd);
+		commands.createSynonym("are", cmd);
 		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 
 //*****************************AnalyzerRun ************************
 		
     	try {
-		X = new LBatchCommand("AnalyzerRun");
-		commands.createCommand(X);
-		commands.createSynonym("analyzerrun", X);
-		commands.createSynonym("aru", X);
+		cmd = new LBatchCommand("AnalyzerRun");
+		commands.createCommand(cmd);
+		commands.createSynonym("analyzerrun", cmd);
+		commands.createSynonym("aru", cmd);
 		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************Add File ************************
 
     	try {
-		X = new LBatchCommand("FileAdd");
-		commands.createCommand(X);
-		commands.createSynonym("fileadd", X);
-		commands.createSynonym("fa", X);
+		cmd = new LBatchCommand("FileAdd");
+		commands.createCommand(cmd);
+		commands.createSynonym("fileadd", cmd);
+		commands.createSynonym("fa", cmd);
 		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************Remove File ************************
 
     	try {
-		X = new LBatchCommand("FileRemove");
-		commands.createCommand(X);
-		commands.createSynonym("fileremove", X);
-		commands.createSynonym("frm", X);
+		cmd = new LBatchCommand("FileRemove");
+		commands.createCommand(cmd);
+		commands.createSynonym("fileremove", cmd);
+		commands.createSynonym("frm", cmd);
 		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************FormatRegister ************************
 		
     	try {
-		X = new LBatchCommand("FormatRegister");
-		commands.createCommand(X);
-		commands.createSynonym("formatregister", X);
-		commands.createSynonym("fr", X);
+		cmd = new LBatchCommand("FormatRegister");
+		commands.createCommand(cmd);
+		commands.createSynonym("formatregister", cmd);
+		commands.createSynonym("fr", cmd);
 		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************Help ************************
 		
     	try {
-		X = new LBatchCommand("Help");
-		commands.createCommand(X);
-		commands.createSynonym("help", X);
-		commands.createSynonym("h", X);
+		cmd = new LBatchCommand("Help");
+		commands.createCommand(cmd);
+		commands.createSynonym("help", cmd);
+		commands.createSynonym("h", cmd);
 		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************Include ************************
 		
     	try {
-		X = new LBatchCommand("Include");
-		commands.createCommand(X);
-		commands.createSynonym("include", X);
+		cmd = new LBatchCommand("Include");
+		commands.createCommand(cmd);
+		commands.createSynonym("include", cmd);
 		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 
 //*****************************PackageCheckout ************************
 		
     	try {
-		X = new LBatchCommand("PackageCheckout");
-		commands.createCommand(X);
-		commands.createSynonym("packagecheckout", X);
-		commands.createSynonym("pch", X);
+		cmd = new LBatchCommand("PackageCheckout");
+		commands.createCommand(cmd);
+		commands.createSynonym("packagecheckout", cmd);
+		commands.createSynonym("pch", cmd);
 }
 		catch (LIGHTException e) { display(null, e.getLMessage()); }
 
 //*****************************PackageCommit ************************
 		
     	try {
-		X = new LBatchCommand("PackageCommit");
-		commands.createCommand(X);
-		commands.createSynonym("packagecommit", X);
-		commands.createSynonym("pcom", X);
+		cmd = new LBatchCommand("PackageCommit");
+		commands.createCommand(cmd);
+		commands.createSynonym("packagecommit", cmd);
+		commands.createSynonym("pcom", cmd);
 }
 		catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************Package Configure ************************
 
     	try {
-		X = new LBatchCommand("PackageConfigure");
-		commands.createCommand(X);
-		commands.createSynonym("packageconfigure", X);
-		commands.createSynonym("pcon", X);
+		cmd = new LBatchCommand("PackageConfigure");
+		commands.createCommand(cmd);
+		commands.createSynonym("packageconfigure", cmd);
+		commands.createSynonym("pcon", cmd);
  	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 		
 //*****************************Package Create ************************
 
     	try {
-		X = new LBatchCommand("PackageCreate");
-		commands.createCommand(X);
-		commands.createSynonym("packagecreate", X);
-		commands.createSynonym("pcr", X);
+		cmd = new LBatchCommand("PackageCreate");
+		commands.createCommand(cmd);
+		commands.createSynonym("packagecreate", cmd);
+		commands.createSynonym("pcr", cmd);
  	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 //***************************** Package Delete ************************
 		
     	try {
-		X = new LBatchCommand("PackageDelete");
-		commands.createCommand(X);
-		commands.createSynonym("packagedelete", X);
-		commands.createSynonym("pd", X);
+		cmd = new LBatchCommand("PackageDelete");
+		commands.createCommand(cmd);
+		commands.createSynonym("packagedelete", cmd);
+		commands.createSynonym("pd", cmd);
 	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************PackageImport Add ************************
 
     	try {
-		X = new LBatchCommand("PackageImport");
-		commands.createCommand(X);
-		commands.createSynonym("packageimport", X);
-		commands.createSynonym("pi", X);
+		cmd = new LBatchCommand("PackageImport");
+		commands.createCommand(cmd);
+		commands.createSynonym("packageimport", cmd);
+		commands.createSynonym("pi", cmd);
  	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 
 //*****************************PackageImport Remove ************************
 
     	try {
-		X = new LBatchCommand("PackageImportRemove");
-		commands.createCommand(X);
-		commands.createSynonym("packageimportremove", X);
-		commands.createSynonym("pir", X);
+		cmd = new LBatchCommand("PackageImportRemove");
+		commands.createCommand(cmd);
+		commands.createSynonym("packageimportremove", cmd);
+		commands.createSynonym("pir", cmd);
 	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 		
 //*****************************Package List ************************
 
     	try {
-		X = new LBatchCommand("PackageList");
-		commands.createCommand(X);
-		commands.createSynonym("packagelist", X);
-		commands.createSynonym("plist", X);
-		commands.createSynonym("pl", X);
+		cmd = new LBatchCommand("PackageList");
+		commands.createCommand(cmd);
+		commands.createSynonym("packagelist", cmd);
+		commands.createSynonym("plist", cmd);
+		commands.createSynonym("pl", cmd);
 	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 
 //*****************************PackageMap ************************
     	try {
-		X = new LBatchCommand("PackageMap");
-		commands.createCommand(X);
-		commands.createSynonym("packagemap", X);
-		commands.createSynonym("pm", X);
+		cmd = new LBatchCommand("PackageMap");
+		commands.createCommand(cmd);
+		commands.createSynonym("packagemap", cmd);
+		commands.createSynonym("pm", cmd);
 	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************Package Rename ************************
     	try {
-		X = new LBatchCommand("PackageRename");
-		commands.createCommand(X);
-		commands.createSynonym("packagerename", X);
-		commands.createSynonym("prn", X);
+		cmd = new LBatchCommand("PackageRename");
+		commands.createCommand(cmd);
+		commands.createSynonym("packagerename", cmd);
+		commands.createSynonym("prn", cmd);
 		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************Package Save ************************
     	try {
-		X = new LBatchCommand("PackageSave");
-		commands.createCommand(X);
-		commands.createSynonym("packagesave", X);
-		commands.createSynonym("save", X);
-		commands.createSynonym("ps", X);
+		cmd = new LBatchCommand("PackageSave");
+		commands.createCommand(cmd);
+		commands.createSynonym("packagesave", cmd);
+		commands.createSynonym("save", cmd);
+		commands.createSynonym("ps", cmd);
 		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************Quit ************************
     	try {
-		X = new LBatchCommand("Quit");
-		commands.createCommand(X);
-		commands.createSynonym("quit", X);
-		commands.createSynonym("exit", X);
-		commands.createSynonym("q", X);
+		cmd = new LBatchCommand("Quit");
+		commands.createCommand(cmd);
+		commands.createSynonym("quit", cmd);
+		commands.createSynonym("exit", cmd);
+		commands.createSynonym("q", cmd);
 		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************RAnalyzerList ************************
 
 		try {
-		X = new LBatchCommand("RAnalyzerList");
-		commands.createCommand(X);
-		commands.createSynonym("ranalyzerlist", X);
-		commands.createSynonym("ralist", X);
+		cmd = new LBatchCommand("RAnalyzerList");
+		commands.createCommand(cmd);
+		commands.createSynonym("ranalyzerlist", cmd);
+		commands.createSynonym("ralist", cmd);
 	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 //*****************************RegistrationServerSet ************************
 
 		try {
-		X = new LBatchCommand("RegistrationServerSet");
-		commands.createCommand(X);
-		commands.createSynonym("registrationserverset", X);
-		commands.createSynonym("rsset", X);
+		cmd = new LBatchCommand("RegistrationServerSet");
+		commands.createCommand(cmd);
+		commands.createSynonym("registrationserverset", cmd);
+		commands.createSynonym("rsset", cmd);
 	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 
 //*****************************RPackageList ************************
 
 		try {
-		X = new LBatchCommand("RPackageList");
-		commands.createCommand(X);
-		commands.createSynonym("rpackagelist", X);
-		commands.createSynonym("rplist", X);
+		cmd = new LBatchCommand("RPackageList");
+		commands.createCommand(cmd);
+		commands.createSynonym("rpackagelist", cmd);
+		commands.createSynonym("rplist", cmd);
 	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 
 //*****************************RVisualizerList ************************
 
 		try {
-		X = new LBatchCommand("RVisualizerList");
-		commands.createCommand(X);
-		commands.createSynonym("rvisualizerlist", X);
-		commands.createSynonym("rvlist", X);
+		cmd = new LBatchCommand("RVisualizerList");
+		commands.createCommand(cmd);
+		commands.createSynonym("rvisualizerlist", cmd);
+		commands.createSynonym("rvlist", cmd);
 	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 
 //*****************************VARIABLE DEFINITION ********************
 		try {
-		X = new LBatchCommand("VariableDefine");
-		commands.createCommand(X);
-		commands.createSynonym("set", X);
-		commands.createSynonym("setenv", X);
+		cmd = new LBatchCommand("VariableDefine");
+		commands.createCommand(cmd);
+		commands.createSynonym("set", cmd);
+		commands.createSynonym("setenv", cmd);
 		}
 		catch (LIGHTException e) { display(null, e.getLMessage()); }
 
 //*****************************VisualizerRegister ************************
 
 		try {
-		X = new LBatchCommand("VisualizerRegister");
-		commands.createCommand(X);
-		commands.createSynonym("visualizerregister", X);
-		commands.createSynonym("vr", X);
+		cmd = new LBatchCommand("VisualizerRegister");
+		commands.createCommand(cmd);
+		commands.createSynonym("visualizerregister", cmd);
+		commands.createSynonym("vr", cmd);
 	}
  		catch (LIGHTException e) { display(null, e.getLMessage()); }
 
@@ -267,19 +267,19 @@ public class LBatchInterface extends Frame
 //***************************** WorkSpaceGet ************************
 		
     	try {
-		X = new LBatchCommand("WorkSpaceGet");
-		commands.createCommand(X);
-		commands.createSynonym("workspaceget", X);
-		commands.createSynonym("wg", X);
+		cmd = new LBatchCommand("WorkSpaceGet");
+		commands.createCommand(cmd);
+		commands.createSynonym("workspaceget", cmd);
+		commands.createSynonym("wg", cmd);
 		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 
 //***************************** WorkSpaceSet ************************
 
     	try {
-		X = new LBatchCommand("WorkSpaceSet");
-		commands.createCommand(X);
-		commands.createSynonym("workspaceset", X);
-		commands.createSynonym("ws", X);
+		cmd = new LBatchCommand("WorkSpaceSet");
+		commands.createCommand(cmd);
+		commands.createSynonym("workspaceset", cmd);
+		commands.createSynonym("ws", cmd);
  		} catch (LIGHTException e) { display(null, e.getLMessage()); }
 	}
 
