@@ -293,7 +293,7 @@ public class LBatchInterface extends Frame
 	 * curQuery must not be null. It runs one batch line: echo, expand variables, convert slashes,
 	 * resolve the command name, then execute.
 	 */
-	public void parse(LMessageDisplayer msgDsrv, String curQuery)
+	public void parse(LMessageDisplayer msgDsrc, String curQuery)
 	{
 		setStatus(PARSING);
 
@@ -302,7 +302,7 @@ public class LBatchInterface extends Frame
 		// framework.
 		if (curQuery.trim().startsWith("#") || curQuery.trim().equals(""))
 		{
-			display(msgDsrv, new LMessage(curQuery, 0));
+			display(msgDsrc, new LMessage(curQuery, 0));
 			setStatus(IDLE);
 			return;
 		}
@@ -312,7 +312,7 @@ public class LBatchInterface extends Frame
 		
 		// Variables are expanded before slashes are converted, so slashes inside a variable's
 		// value are converted too.
-		modifiedQuery = replaceVariables(msgDsrv, curQuery);
+		modifiedQuery = replaceVariables(msgDsrc, curQuery);
 		// Both slash kinds become the platform separator across the whole line, arguments
 		// included: "fa data/run.lbf" on Windows becomes "fa data\run.lbf".
 		modifiedQuery = modifiedQuery.replace('\\', File.separatorChar);
@@ -324,20 +324,20 @@ public class LBatchInterface extends Frame
 		// A line whose variables expand to nothing but spaces is echoed like a blank line.
 		if (!t.hasMoreTokens())
 		{
-			display(msgDsrv, new LMessage(curQuery, 0));
+			display(msgDsrc, new LMessage(curQuery, 0));
 			setStatus(IDLE);
 			return;
 		}
 		token = t.nextToken();
 
-		display(msgDsrv, new LMessage("Executing command: \"" + modifiedQuery + "\"", 0));
+		display(msgDsrc, new LMessage("Executing command: \"" + modifiedQuery + "\"", 0));
 
 		// unknown names are passed on unchanged
 		command = commands.getCommand(token);
 		// "are" resolves to "AnalyzerRegister", but "ARE" is not found and goes on as typed.
 		if (command == null)
 			command = token;
-		called.executeCommand(msgDsrv, command, t);
+		called.executeCommand(msgDsrc, command, t);
 
 		setStatus(IDLE);
 	}
@@ -345,7 +345,7 @@ public class LBatchInterface extends Frame
 	// replaces %name% with the value of the variable (or system property) name;
 	// extra % signs in front of a name are copied as they are
 
-	private String replaceVariables(LMessageDisplayer msgDsrv, String curQuery)
+	private String replaceVariables(LMessageDisplayer msgDsrc, String curQuery)
 	{
 		StringBuffer res = new StringBuffer();
 		String t, cur, next, value;
@@ -399,7 +399,7 @@ public class LBatchInterface extends Frame
 			{
 				// An undefined name only produces a warning and is copied with its %. The closing
 				// % then opens the next lookup, so "%X%" comes out unchanged.
-				display(msgDsrv, new LMessage("Undefined variable: " + next, 2));
+				display(msgDsrc, new LMessage("Undefined variable: " + next, 2));
 				res.append(cur + next); continue;
 			}
 		}
