@@ -350,28 +350,28 @@ public class LBatchInterface extends Frame
 		StringBuffer res = new StringBuffer();
 		String t, cur, next, value;
 		// Delimiters come back as tokens, so "%HOME%/x" arrives as "%", "HOME", "%", "/x".
-		StringTokenizer oldRes = new StringTokenizer(curQuery, "%", true);
+		StringTokenizer tokens = new StringTokenizer(curQuery, "%", true);
 
-		while (oldRes.hasMoreTokens())
+		while (tokens.hasMoreTokens())
 		{
-			t = oldRes.nextToken();
+			t = tokens.nextToken();
 			if (!t.equals("%"))
 			{
 				res.append(t); continue;
 			}
 
 			cur = t;
-			if (oldRes.hasMoreTokens()) next = oldRes.nextToken();
+			if (tokens.hasMoreTokens()) next = tokens.nextToken();
 			else
 			{ res.append(cur); continue; }
 
 			// In a run of %, every % but the last before the name is copied, so "%%HOME%" gives
 			// "%" followed by the value.
-			while (oldRes.hasMoreTokens() && next.equals("%"))
+			while (tokens.hasMoreTokens() && next.equals("%"))
 			{
 				res.append(cur);
 				cur = next;
-				next = oldRes.nextToken();
+				next = tokens.nextToken();
 			}
 				
 //	        	here, next should point to a variable
@@ -385,9 +385,9 @@ public class LBatchInterface extends Frame
 			{
 				// The value replaces the name only when a closing % follows; "%HOME" at the end of
 				// the line stays as written. An inserted value is not scanned again.
-				if (oldRes.hasMoreTokens())
+				if (tokens.hasMoreTokens())
 				{
-					t = oldRes.nextToken();
+					t = tokens.nextToken();
     	        	if (t.equals("%"))
 						res.append(value);
 					else res.append(cur + next + t);
