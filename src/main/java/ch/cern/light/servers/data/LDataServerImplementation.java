@@ -255,26 +255,26 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
         return  path .replace( '\\', File.separatorChar).replace('/', File.separatorChar);
     }
 
-    public Vector solve(String packName, String initIDO, LObjectType obj_t)
+    public Vector solve(String packName, String objectName, LObjectType objectType)
     										throws java.rmi.RemoteException{
-    	return new LSolver(this, packName, initIDO, obj_t).resolve();
+    	return new LSolver(this, packName, objectName, objectType).resolve();
     }
 
-    public LVisualizedDocument getLVisualizedDocument(LStringVector checkExistance, String packageName, String objectName
+    public LVisualizedDocument getLVisualizedDocument(LStringVector checkedPackages, String packageName, String objectName
                                                     , LObjectType objectType, boolean original)
                                                     throws java.rmi.RemoteException
     {
         //if the vector of already checked packages is missing
         
-        if (checkExistance == null) {
+        if (checkedPackages == null) {
             //create a new vector to store the checked packages
-            checkExistance = new LStringVector();
-            checkExistance.addElement(packageName); 
+            checkedPackages = new LStringVector();
+            checkedPackages.addElement(packageName); 
         }  else {
-            if (checkExistance.contains(packageName))
+            if (checkedPackages.contains(packageName))
                 return null;
             else //otherwise add it to the vector
-                checkExistance.addElement(packageName);
+                checkedPackages.addElement(packageName);
         }
 
         LVisualizedDocument vD = null;
@@ -365,7 +365,7 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
                                                                            .toString());
                           //retrieve again data from the corresponding remotedata server
                           vD = dataServer
-                                  .getLVisualizedDocument(checkExistance
+                                  .getLVisualizedDocument(checkedPackages
                                                          , currentPackage
                                                          , objectName
                                                          , objectType
