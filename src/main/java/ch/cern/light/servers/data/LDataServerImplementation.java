@@ -184,7 +184,7 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
         //load the configuration in the current thread
         loadConfig.run();
         
-        return (LConfiguration)loadConfig.getConfiguration();
+        return loadConfig.getConfiguration();
 
     }
     
@@ -284,10 +284,9 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
             .append(" type ").append(objectType.getType())
             .append(" subtype ").append(objectType.getSubType()).toString());
 
-        Vector packageDocument = null;
         //look into the current package for the IDObject vector which matches the
         //search criteria
-        packageDocument = this.solve(packageName, objectName, objectType);
+        Vector packageDocument = this.solve(packageName, objectName, objectType);
 
         //if IDObject cannot be found
         if (packageDocument.size() == 0) {
