@@ -58,7 +58,7 @@ public class LCacheThread implements Runnable{
     
     for(int i=0;i< sversions.length && nversions < 50;i++){
       try{
-        if(caller.checkLog(2)){
+        if(caller.checkLog(LDataServerImplementation.DEBUGVERB)){
           caller.logMessage("Cache info: Inserting package from file: " + 
                             path + sversions[i]);
         }

@@ -34,7 +34,7 @@ public class LCheckin implements Runnable {
    * caching procedure.
    */
   public synchronized void run(){
-    if(caller.checkLog(2)){
+    if(caller.checkLog(LDataServerImplementation.DEBUGVERB)){
       caller.logMessage("Checkin process started: "+new Date());
     }
     File dir=new File(packDir);
@@ -46,7 +46,7 @@ public class LCheckin implements Runnable {
     // A failed mkdirs is not reported here; the later writes then fail and are logged in their own
     // catch blocks.
     if((!dir.exists()) && (dir.mkdirs()))
-      if(caller.checkLog(2))
+      if(caller.checkLog(LDataServerImplementation.DEBUGVERB))
       caller.logMessage("New package repository " + packDir + " created");
     //set the hostname before saving back to disk
     subTree.setHost(caller.getHost());
@@ -78,7 +78,7 @@ public class LCheckin implements Runnable {
       caller.logError("Package files outside base repository: " + thePack.getPackageID());
       return;
     }
-    if(caller.checkLog(2)){
+    if(caller.checkLog(LDataServerImplementation.DEBUGVERB)){
       caller.logMessage("Serializing datastructure for: " + thePack.getPackageID());
     }
     //serialize the package to disk
@@ -101,7 +101,7 @@ public class LCheckin implements Runnable {
     //serialize configuration
     if(cof!=null){
       File cofFile = new File(dir,caller.getConffileFromPack(thePack.getPackageID()));
-      if(caller.checkLog(2)){
+      if(caller.checkLog(LDataServerImplementation.DEBUGVERB)){
         caller.logMessage("Serializing configuration for: " + thePack.getPackageID());
       }
       try{
@@ -128,7 +128,7 @@ public class LCheckin implements Runnable {
     } 
     //start cache updating procedure with package and configuration given
     caller.cacheThread.update(subTree,cof);
-    if(caller.checkLog(2)){
+    if(caller.checkLog(LDataServerImplementation.DEBUGVERB)){
       caller.logMessage("Serializing datastructure for: " + thePack.getPackageID() +
                         " completed on " + new Date());
     }

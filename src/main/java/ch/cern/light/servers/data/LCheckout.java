@@ -35,7 +35,7 @@ public class LCheckout implements Runnable{
    * unserialized from disk.
    */
   public synchronized void run(){
-    if(caller.checkLog(2)){
+    if(caller.checkLog(LDataServerImplementation.DEBUGVERB)){
       caller.logMessage("Checkout process started: "+new Date());
     }
     //get new object getting reference from cache
@@ -44,7 +44,7 @@ public class LCheckout implements Runnable{
     
     int pos=caller.cache.getPosition(pack);
     if(pos>-1){ //if cache hit, get from cache
-      if(caller.checkLog(2)){
+      if(caller.checkLog(LDataServerImplementation.DEBUGVERB)){
         caller.logMessage("Getting datastructure from cache for: " + pack);
       }
       // On a hit the cached object itself is returned, so setting its configuration below also
@@ -53,7 +53,7 @@ public class LCheckout implements Runnable{
       cofTree=caller.cache.getConfigurationElement(pos);
     }
     else{ //cache miss, get from the disk
-      if(caller.checkLog(2)){
+      if(caller.checkLog(LDataServerImplementation.DEBUGVERB)){
         caller.logMessage("Loading datastructure from file for: " + pack);
       }
       File pkFile = new File(packDir,caller.getFileFromPack(pack));
@@ -84,7 +84,7 @@ public class LCheckout implements Runnable{
       }
       //unserialize configuration
       if(cofFile.exists() && insideRepository(cofFile)){
-        if(caller.checkLog(2)){
+        if(caller.checkLog(LDataServerImplementation.DEBUGVERB)){
           caller.logMessage("Loading configuration for: " + pack);
         }
         try{
@@ -108,7 +108,7 @@ public class LCheckout implements Runnable{
       // Attaches again the configuration that checkin stored in its own file.
       subTree.getPackage().setConfiguration(cofTree);
       this.subTree=subTree;
-      if(caller.checkLog(2)){
+      if(caller.checkLog(LDataServerImplementation.DEBUGVERB)){
         caller.logMessage("Loading datastructure for: " + 
                           pack + " completed on " + new Date());
       }

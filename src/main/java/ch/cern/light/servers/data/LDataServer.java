@@ -93,7 +93,7 @@ public class LDataServer{
       }
       System.exit(0);
     }
-    serverSkeleton.logMessage(0,
+    serverSkeleton.logMessage(LDataServerImplementation.QUIET,
                               "LIGHT Data Server started on " + new Date());
   }
 }

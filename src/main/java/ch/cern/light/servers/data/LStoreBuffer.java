@@ -14,13 +14,13 @@ public class LStoreBuffer implements Runnable
 
   public synchronized void run()
   {
-    if (caller.checkLog( 2 ))
+    if (caller.checkLog( LDataServerImplementation.DEBUGVERB ))
       caller.logMessage( "Saving data to " + outfile.getAbsolutePath() + " on " + new Date() );
     // If mkdirs fails, the write is still attempted, and that failure is logged by the catch
     // below.
     if (!outfile.exists())
       if (outfile.mkdirs())
-        if (caller.checkLog( 2 ))
+        if (caller.checkLog( LDataServerImplementation.DEBUGVERB ))
           caller.logMessage( "New document repository " + outfile.getAbsolutePath() );
     // Outfile is used as a directory, and each run replaces its document.data with the whole
     // buffer.
