@@ -51,12 +51,12 @@ public class LCacheThread implements Runnable{
   private void lpkRead(File path,int x){
     //search for files of package
     String[] sversions=path.list(new LPackageFilter());
-    // The count starts from what the parent call passed in, and 50 matches
+    // The count starts from what the parent call passed in, and the limit is
     // LDataServerCache.MAXSIZE; packages loaded inside a subdirectory are not added back to this
     // count.
     int nversions=x;
     
-    for(int i=0;i< sversions.length && nversions < 50;i++){
+    for(int i=0;i< sversions.length && nversions < LDataServerCache.MAXSIZE;i++){
       try{
         if(caller.checkLog(LDataServerImplementation.DEBUGVERB)){
           caller.logMessage("Cache info: Inserting package from file: " + 
@@ -108,7 +108,7 @@ public class LCacheThread implements Runnable{
     //then recurse
     String[] s;
     s=path.list(new LDirectoryFilter());
-    for(int i=0;i< s.length && nversions < 50; i++){
+    for(int i=0;i< s.length && nversions < LDataServerCache.MAXSIZE; i++){
       lpkRead(new File(path,s[i]),nversions);
     }
   }
