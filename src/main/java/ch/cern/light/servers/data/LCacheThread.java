@@ -45,16 +45,16 @@ public class LCacheThread implements Runnable{
    * Each package is encapsuled in a LFileSystemSubTree object.
    *
    * @param path - the directory to search
-   * @param x - dummy argument carrying the number of
+   * @param loaded - dummy argument carrying the number of
    * packages already loaded in memory
    */
-  private void lpkRead(File path,int x){
+  private void lpkRead(File path,int loaded){
     //search for files of package
     String[] sversions=path.list(new LPackageFilter());
     // The count starts from what the parent call passed in, and the limit is
     // LDataServerCache.MAXSIZE; packages loaded inside a subdirectory are not added back to this
     // count.
-    int nversions=x;
+    int nversions=loaded;
     
     for(int i=0;i< sversions.length && nversions < LDataServerCache.MAXSIZE;i++){
       try{
@@ -106,10 +106,9 @@ public class LCacheThread implements Runnable{
     }
     
     //then recurse
-    String[] s;
-    s=path.list(new LDirectoryFilter());
-    for(int i=0;i< s.length && nversions < LDataServerCache.MAXSIZE; i++){
-      lpkRead(new File(path,s[i]),nversions);
+    String[] dirs=path.list(new LDirectoryFilter());
+    for(int i=0;i< dirs.length && nversions < LDataServerCache.MAXSIZE; i++){
+      lpkRead(new File(path,dirs[i]),nversions);
     }
   }
   
