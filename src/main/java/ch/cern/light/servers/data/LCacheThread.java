@@ -124,8 +124,7 @@ public class LCacheThread implements Runnable{
     StringTokenizer st=
             new StringTokenizer(packname,".");
     String basepack=st.nextToken();
-    String conffile=basepack+".lconf";
-    return conffile;
+    return basepack+".lconf";
   }
   
   /**
