@@ -23,19 +23,17 @@ public class LLoadBuffer {
         String defaultPath = "document.data";
         //Retrieve the data from the original location.
         File dataFile = new File(infile, defaultPath);
-        FileInputStream fos;
-        BufferedInputStream bos;
 
         try {
 
             if (caller.checkLog(caller.DEBUGVERB))
             		caller.logMessage (new StringBuffer().append("Current file to retrieve ").append(dataFile.getAbsolutePath()).toString());
 
-            fos = new FileInputStream(dataFile);
+            FileInputStream fis = new FileInputStream(dataFile);
             try {
-                bos = new BufferedInputStream(fos);
+                BufferedInputStream bis = new BufferedInputStream(fis);
                 //readFully and skipBytes go on until all is read, and a file too short fails
-                DataInputStream dis = new DataInputStream(bos);
+                DataInputStream dis = new DataInputStream(bis);
 
                 //offset and len both zero mean the whole file
                 if ( (offset == 0) && (len == 0)){
@@ -48,10 +46,10 @@ public class LLoadBuffer {
                    dis.readFully(buffer, 0, len);
                 }
                 //close the streams
-                bos.close();
+                bis.close();
             } finally {
                 //closed even when the read fails
-                fos.close();
+                fis.close();
             }
         } catch (Exception e) {
 
