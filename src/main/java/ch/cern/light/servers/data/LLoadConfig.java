@@ -40,15 +40,15 @@ public class LLoadConfig implements Runnable {
             //otherwise the configuration stays null
 			if (dataFile.exists()){
 			    try{
-                	    FileInputStream ois = new FileInputStream(dataFile);
-	        			BufferedInputStream bis = new BufferedInputStream(ois);
-	        			ObjectInputStream ois1 = new ObjectInputStream(bis);
+                	    FileInputStream fis = new FileInputStream(dataFile);
+	        			BufferedInputStream bis = new BufferedInputStream(fis);
+	        			ObjectInputStream ois = new ObjectInputStream(bis);
 	        		
-	        			conf = (LConfiguration)ois1.readObject();
+	        			conf = (LConfiguration)ois.readObject();
 	        		
-	        			ois1.close();
-	        			bis.close();
 	        			ois.close();
+	        			bis.close();
+	        			fis.close();
         		}
         		 catch (Exception e) {
         			caller.logError (new StringBuffer()

@@ -90,16 +90,16 @@ public class LSolver{
             File dataFile = new File(packDir, caller.getFileFromPack(pack));
             File confFile = new File(packDir, caller.getConffileFromPack(pack));
             try{
-                FileInputStream ois = new FileInputStream(dataFile);
+                FileInputStream fis = new FileInputStream(dataFile);
                 try{
-                    BufferedInputStream bis = new BufferedInputStream(ois);
-                    ObjectInputStream ois1 = new ObjectInputStream(bis);
-                    tree = (LFileSystemSubTree)ois1.readObject();
-                    ois1.close();
+                    BufferedInputStream bis = new BufferedInputStream(fis);
+                    ObjectInputStream ois = new ObjectInputStream(bis);
+                    tree = (LFileSystemSubTree)ois.readObject();
+                    ois.close();
                     bis.close();
                 } finally {
                     //closed even when the package cannot be read
-                    ois.close();
+                    fis.close();
                 }
                 //here load the configuration for the current pack
                 if (confFile.exists()){
@@ -107,17 +107,17 @@ public class LSolver{
 	           	        caller.logMessage (new StringBuffer().append("Loading configuration for: ").append(this.pack)
                                                      .toString());
                   try{
-                    FileInputStream ois2 = new FileInputStream(confFile);
+                    FileInputStream fis2 = new FileInputStream(confFile);
                     try{
-                      BufferedInputStream bis2 = new BufferedInputStream(ois2);
-                      ObjectInputStream ois3 = new ObjectInputStream(bis2);
+                      BufferedInputStream bis2 = new BufferedInputStream(fis2);
+                      ObjectInputStream ois2 = new ObjectInputStream(bis2);
                       
-                      conf = (LConfiguration)ois3.readObject();
+                      conf = (LConfiguration)ois2.readObject();
                       
-                      ois3.close();
+                      ois2.close();
                       bis2.close();
                     } finally {
-                      ois2.close();
+                      fis2.close();
                     }
                   }
                    catch (Exception e) {
