@@ -27,9 +27,7 @@ public class LFileLock
 
 	public boolean lockFile(File inpFile) throws IOException
 	{
-		String fileName;
-
-		fileName = inpFile.getCanonicalPath();
+		String fileName = inpFile.getCanonicalPath();
 
 		// Returns false right away when the path is already held.
 		if (lockedFiles.get(fileName) != null)
@@ -45,9 +43,7 @@ public class LFileLock
 
 	public boolean unlockFile(File inpFile) throws IOException
 	{
-		String fileName;
-
-		fileName = inpFile.getCanonicalPath();
+		String fileName = inpFile.getCanonicalPath();
 
 		// false means the path was not locked.
 		if (lockedFiles.remove(fileName) != null)
