@@ -55,7 +55,7 @@ public class LBatchConsole extends JFrame implements LMessageDisplayer {
 		this.setTitle("Light2 v. " + "Alpha 1.0" + " - Batch Console");
 		batchOut = new JTextArea();
 		batchOut.setEditable(false);
-		batchOut.setFont(new Font("Monospaced", 0, 12));
+		batchOut.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add("Center", new JScrollPane(batchOut));
 		batchInterface.addMessageDisplayer(this);

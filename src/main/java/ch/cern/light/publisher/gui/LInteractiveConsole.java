@@ -250,7 +250,7 @@ public class LInteractiveConsole extends JFrame
 		interactiveOut.setEditable(false);
 		interactiveOut.setBackground(Color.black);
 		interactiveOut.setForeground(Color.white);
-		interactiveOut.setFont(new Font("Monospaced", 0, 12));
+		interactiveOut.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		interactiveComm = new JLabel("Command:");
 		interactiveIn = new JTextField();
 		interactiveIn.setEditable(true);
