@@ -183,7 +183,6 @@ public class LInteractiveConsole extends JFrame
 	 * @see LBatchInterface
 	 */
 	public void display(LMessageDisplayer parser, LMessage message){
-		String messageSt = null;
 		// Once MAXBUFFERSIZE (150) is reached, the next message clears the area and restarts the
 		// count at 0, without counting itself. So after the first clear, 151 messages fit before
 		// the next clear.
@@ -193,7 +192,7 @@ public class LInteractiveConsole extends JFrame
 			interactiveOut.setText("");
 			linecounter = 0;
 		}
-		messageSt = "UNKNOWN - ";
+		String messageSt = "UNKNOWN - ";
 		// Status 0, 1 and 2 map to INFO, WARNING and ERROR. Any other value is shown as UNKNOWN.
 		if (message.getStatus()==0)
 			messageSt = " INFO - ";
