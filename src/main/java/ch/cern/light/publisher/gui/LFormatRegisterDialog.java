@@ -115,9 +115,9 @@ public class LFormatRegisterDialog extends JDialog {
 	}
 	
 	// Extensions the analyzer knows are listed even when no workspace document uses them.
-	inputDocuments = analyzer.getIDformats();
-	for(int i=0; i<inputDocuments.size(); i++) {
-	    Vector extensions = ((LIDFormat)inputDocuments.elementAt(i)).getExtensions();
+	Vector idFormats = analyzer.getIDformats();
+	for(int i=0; i<idFormats.size(); i++) {
+	    Vector extensions = ((LIDFormat)idFormats.elementAt(i)).getExtensions();
 	    for(int j=0; j<extensions.size(); j++) hashtable.put((String)extensions.elementAt(j), "");
 	}
 	
