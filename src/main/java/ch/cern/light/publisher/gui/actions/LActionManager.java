@@ -196,23 +196,23 @@ public class LActionManager {
 
 
     public LGUIAction getPackageMapAction() {
-        return (LGUIAction) actPkgMap;
+        return actPkgMap;
     }
 
     public LGUIAction getPackageCommitAction() {
-        return (LGUIAction) actPkgCommit;
+        return actPkgCommit;
     }
 
     public LGUIAction getPackageCheckoutAction() {
-        return (LGUIAction) actPkgCheckout;
+        return actPkgCheckout;
     }
 
     public LGUIAction getPackageImportAction() {
-        return (LGUIAction) actPkgImport;
+        return actPkgImport;
     }
 
     public LGUIAction getQuitAction() {
-        return (LGUIAction) actQuit;
+        return actQuit;
     }
 
 
