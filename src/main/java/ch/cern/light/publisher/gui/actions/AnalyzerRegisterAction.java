@@ -61,7 +61,7 @@ public class AnalyzerRegisterAction extends LGUIAction
 	LListPane lListPane =
 	    new LRAnalyzerPane(guiConsole,"Select an analyzer", true);
 	lListPane.setRServer(LGUIConsole.rServerName);
-	return (LWizardPane)lListPane;
+	return lListPane;
     }
 
 
@@ -70,7 +70,7 @@ public class AnalyzerRegisterAction extends LGUIAction
 	LListPane lListPane =
 	    new LRHttpServerPane(guiConsole,"Http server storing the analyzer", true);
 	lListPane.setRServer(LGUIConsole.rServerName);
-	return (LWizardPane)lListPane;
+	return lListPane;
     }
 
 

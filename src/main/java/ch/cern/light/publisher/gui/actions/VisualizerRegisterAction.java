@@ -72,14 +72,14 @@ public class VisualizerRegisterAction extends LGUIAction {
 
     LListPane paneToDisplay0 = new LRVisualizerPane(guiConsole, "Select the visualizer", true);
     paneToDisplay0.setRServer(LGUIConsole.rServerName);
-    return (LWizardPane) paneToDisplay0;
+    return paneToDisplay0;
   }
 
   private LWizardPane createPane1() throws LIGHTException {
 
     LListPane paneToDisplay1 = new LRHttpServerPane(guiConsole, "Http server storing the visualizer", true);
     paneToDisplay1.setRServer(LGUIConsole.rServerName);
-    return (LWizardPane) paneToDisplay1;
+    return paneToDisplay1;
   }
 
   private LWizardPane createPane2() throws LIGHTException {
@@ -91,7 +91,7 @@ public class VisualizerRegisterAction extends LGUIAction {
     inputs[0] = inputPanes[1];
     inputs[1] = inputPanes[0];
     paneToDisplay2.setDependencyProviders(inputs);
-    return (LWizardPane) paneToDisplay2;
+    return paneToDisplay2;
   }
 
   private LWizardPane createPane3() throws LIGHTException {
@@ -101,7 +101,7 @@ public class VisualizerRegisterAction extends LGUIAction {
     inputs[0] = inputPanes[1];
     inputs[1] = inputPanes[0];
     paneToDisplay3.setDependencyProviders(inputs);
-    return (LWizardPane) paneToDisplay3;
+    return paneToDisplay3;
   }
 
   public VisualizerRegisterAction(LGUIConsole console, String actionCommand, String actionLabel) {
