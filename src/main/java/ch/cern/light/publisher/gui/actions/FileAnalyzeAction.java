@@ -45,7 +45,7 @@ public class FileAnalyzeAction extends LGUIAction
 				LGUIConsole.rServerName, ext);
 			dialog.setVisible(true);
 
-			if (dialog.getClosingStatus() == 0)
+			if (dialog.getClosingStatus() == LFormatRegisterDialog.WINDOW_CANCELED)
 			    continue;
 		    }
 		    // The package ID comes before the document here, which is the reverse of FileRemove's
