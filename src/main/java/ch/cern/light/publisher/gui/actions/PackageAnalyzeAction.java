@@ -5,6 +5,7 @@ import ch.cern.light.common.datastructure.LFileSystemSubTree;
 import ch.cern.light.publisher.gui.LGUIConsole;
 import ch.cern.light.publisher.gui.util.LInsets;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -42,11 +43,11 @@ public class PackageAnalyzeAction extends LGUIAction {
             final JLabel label = new JLabel("Analyze selected package");
             // Every child uses alignment 0.5 so the vertical BoxLayout centres them. Mixed
             // alignments would shift them sideways.
-            label.setAlignmentX(0.5f);
+            label.setAlignmentX(Component.CENTER_ALIGNMENT);
             final JCheckBox subpackagesChk = new JCheckBox("with subpackages");
-            subpackagesChk.setAlignmentX(0.5f);
+            subpackagesChk.setAlignmentX(Component.CENTER_ALIGNMENT);
             JPanel buttonsPanel = new JPanel();
-            buttonsPanel.setAlignmentX(0.5f);
+            buttonsPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
             JButton okButton = new JButton("OK");
             JButton cancelButton = new JButton("Cancel");
             buttonsPanel.add(okButton);
