@@ -84,18 +84,16 @@ public class FileAddAction extends LGUIAction
 	{
 	    if (baseRepositoryTokenizer.hasMoreTokens())
 	    {
-		String tmp = baseRepositoryTokenizer.nextToken();
+		String dirname = baseRepositoryTokenizer.nextToken();
 
 		// If the bRep is "." bypass the "."
-		if (tmp.equals("."))
+		if (dirname.equals("."))
 		    continue;
 
-		String str = fileTokenizer.nextToken();
-
-		String dirname = tmp;
+		String fileToken = fileTokenizer.nextToken();
 
 		// Both trees are the same - do nothing
-		if (dirname.equals(str))
+		if (dirname.equals(fileToken))
 		    continue;
 
 		// File and BR are not the same, so search the "real" root
@@ -108,7 +106,7 @@ public class FileAddAction extends LGUIAction
 		}
 
 		// Now add the difference between BR and file
-		buffer.append(str);
+		buffer.append(fileToken);
 
 		if (fileTokenizer.hasMoreTokens())
 		    buffer.append(File.separator);
