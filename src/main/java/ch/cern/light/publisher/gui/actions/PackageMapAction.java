@@ -15,9 +15,8 @@ public class PackageMapAction extends LGUIAction {
 
   public void actionPerformed(ActionEvent e){
 
-    String imortPath;
+    String importPath;
     LFileSystemSubTree fileSystemSubTree;
-    String commandLine = COMMAND;
 
     // Get Selected Package package
       
@@ -27,14 +26,14 @@ public class PackageMapAction extends LGUIAction {
       
       // Build command line
       
-      if ((imortPath = e.getActionCommand()) != null) {
+      if ((importPath = e.getActionCommand()) != null) {
 
         // Produces "PackageMap <packageID> <importPath>".
-        StringBuffer sb = new StringBuffer(commandLine);
+        StringBuffer sb = new StringBuffer(COMMAND);
         sb.append(" ");
         sb.append(fileSystemSubTree.getPackage().getPackageID());
         sb.append(" ");
-        sb.append(imortPath);
+        sb.append(importPath);
         guiConsole.getBatchInterface().parse(guiConsole, sb.toString());
       }
     }
