@@ -30,8 +30,7 @@ public class PackageCheckoutAction extends LGUIAction {
             packages = browser.getPackagePane().getValues(); // get selected packages
 
         } else {
-            LListPane pane;
-            pane = new LRPackagePane(guiConsole);
+            LListPane pane = new LRPackagePane(guiConsole);
             try {
                 pane.setRServer(LGUIConsole.rServerName);
             } catch (LIGHTException lex) {

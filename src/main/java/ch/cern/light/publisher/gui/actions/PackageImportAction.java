@@ -26,8 +26,7 @@ public class PackageImportAction extends LGUIAction {
         !rServerName.equals("")) {
       String packageID = fileSystemSubTree.getPackage().getPackageID();
 
-      LListPane rPackagePane;
-      rPackagePane = new LRPackagePane(guiConsole);
+      LListPane rPackagePane = new LRPackagePane(guiConsole);
       try {
         rPackagePane.setRServer(rServerName);
       } catch(LIGHTException lm) {
