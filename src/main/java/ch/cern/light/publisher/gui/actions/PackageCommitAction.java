@@ -119,7 +119,7 @@ public class PackageCommitAction extends LGUIAction {
     }
   }
 
-  public PackageCommitAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public PackageCommitAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

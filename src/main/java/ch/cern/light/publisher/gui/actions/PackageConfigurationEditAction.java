@@ -24,7 +24,7 @@ public class PackageConfigurationEditAction extends LGUIAction {
     }
   }
 
-  public PackageConfigurationEditAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public PackageConfigurationEditAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

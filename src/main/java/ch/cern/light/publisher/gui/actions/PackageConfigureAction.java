@@ -28,7 +28,7 @@ public class PackageConfigureAction extends LGUIAction {
     }
   }
 
-  public PackageConfigureAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public PackageConfigureAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

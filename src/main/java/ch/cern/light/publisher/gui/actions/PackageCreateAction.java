@@ -65,7 +65,7 @@ public class PackageCreateAction extends LGUIAction {
     guiConsole.getBatchInterface().parse(guiConsole, s.toString());
   }
 
-  public PackageCreateAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public PackageCreateAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

@@ -24,7 +24,7 @@ public class PackageDeleteAction extends LGUIAction {
     }
   }
 
-  public PackageDeleteAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public PackageDeleteAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

@@ -58,7 +58,7 @@ public class PackageImportAction extends LGUIAction {
     }
   }
 
-  public PackageImportAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public PackageImportAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

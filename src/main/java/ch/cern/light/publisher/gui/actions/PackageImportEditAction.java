@@ -24,7 +24,7 @@ public class PackageImportEditAction extends LGUIAction {
     }
   }
 
-  public PackageImportEditAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public PackageImportEditAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

@@ -39,7 +39,7 @@ public class PackageMapAction extends LGUIAction {
     }
   }
 
-  public PackageMapAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public PackageMapAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

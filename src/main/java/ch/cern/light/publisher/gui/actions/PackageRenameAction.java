@@ -22,7 +22,7 @@ public class PackageRenameAction extends LGUIAction {
     }
   }
 
-  public PackageRenameAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public PackageRenameAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

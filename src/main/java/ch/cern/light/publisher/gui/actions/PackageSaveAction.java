@@ -22,7 +22,7 @@ public class PackageSaveAction extends LGUIAction {
     guiConsole.getBatchInterface().parse(guiConsole, s.toString());
   }
 
-  public PackageSaveAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public PackageSaveAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

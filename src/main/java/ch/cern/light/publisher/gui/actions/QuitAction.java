@@ -20,7 +20,7 @@ public class QuitAction extends LGUIAction {
     }
   }
 
-  public QuitAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public QuitAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

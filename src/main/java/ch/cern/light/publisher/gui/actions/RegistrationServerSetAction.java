@@ -46,7 +46,7 @@ public class RegistrationServerSetAction extends LGUIAction {
     }
   }
 
-  public RegistrationServerSetAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public RegistrationServerSetAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

@@ -19,7 +19,7 @@ public class SaveAllAction extends LGUIAction {
     guiConsole.getBatchInterface().parse(guiConsole, COMMAND);
   }
 
-  public SaveAllAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public SaveAllAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

@@ -104,7 +104,7 @@ public class VisualizerRegisterAction extends LGUIAction {
     return paneToDisplay3;
   }
 
-  public VisualizerRegisterAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public VisualizerRegisterAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }

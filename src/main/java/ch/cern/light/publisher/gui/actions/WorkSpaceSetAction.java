@@ -24,7 +24,7 @@ public class WorkSpaceSetAction extends LGUIAction {
     }
   }
 
-  public WorkSpaceSetAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public WorkSpaceSetAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }
