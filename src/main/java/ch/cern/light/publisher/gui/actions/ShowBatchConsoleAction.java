@@ -27,7 +27,7 @@ public class ShowBatchConsoleAction extends LSwitchConsoleAction {
       console = null;
   }
 
-  public ShowBatchConsoleAction(LGUIConsole console, String text, String tip, String imageName) {
-    super(console, text, tip, imageName);
+  public ShowBatchConsoleAction(LGUIConsole console, String unselectedName, String selectedName, String description) {
+    super(console, unselectedName, selectedName, description);
   }
 }

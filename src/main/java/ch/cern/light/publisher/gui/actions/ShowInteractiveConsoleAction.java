@@ -28,7 +28,7 @@ public class ShowInteractiveConsoleAction extends LSwitchConsoleAction {
       console = null;
   }
 
-  public ShowInteractiveConsoleAction(LGUIConsole console, String text, String tip, String imageName) {
-    super(console, text, tip, imageName);
+  public ShowInteractiveConsoleAction(LGUIConsole console, String unselectedName, String selectedName, String description) {
+    super(console, unselectedName, selectedName, description);
   }
 }

@@ -53,7 +53,7 @@ public class ShowRegisteredPackagesAction extends LSwitchConsoleAction {
       guiConsole.setRegisteredPackageConsole(null);
   }
 
-  public ShowRegisteredPackagesAction(LGUIConsole console, String text, String tip, String imageName) {
-    super(console, text, tip, imageName);
+  public ShowRegisteredPackagesAction(LGUIConsole console, String unselectedName, String selectedName, String description) {
+    super(console, unselectedName, selectedName, description);
   }
 }
