@@ -16,7 +16,7 @@ public class PackageCreateAction extends LGUIAction {
 
   public void actionPerformed(ActionEvent e){
 
-    String packageIDBuffer;
+    String basePackageID;
     LFileSystemSubTree fileSystemSubTree;
     LFileSystemSubTree existingNode;
 
@@ -24,19 +24,19 @@ public class PackageCreateAction extends LGUIAction {
       
     fileSystemSubTree = guiConsole.getCurrentPackage();
     // Relies on a current package being present, since it is used without a null check.
-    String recordPackageID = fileSystemSubTree.getPackage().getPackageID();
+    String currentPackageID = fileSystemSubTree.getPackage().getPackageID();
 
     // Build a new package ID
     
-    if (recordPackageID.equals(".")) {
+    if (currentPackageID.equals(".")) {
       // An ID of "." gets no prefix, giving "NewPackage". Under "a.b" the result is
       // "a.b.NewPackage".
-      packageIDBuffer = NEW_PACKAGE_ID;
+      basePackageID = NEW_PACKAGE_ID;
     } else {
-      packageIDBuffer = new StringBuffer(recordPackageID).append(
+      basePackageID = new StringBuffer(currentPackageID).append(
                           ".").append(NEW_PACKAGE_ID).toString();
     }
-    String packageID = packageIDBuffer;
+    String packageID = basePackageID;
 
     // Validate it
 
@@ -46,7 +46,7 @@ public class PackageCreateAction extends LGUIAction {
     int i = 1;
     while (existingNode != null &&
            existingNode.getPackage().getPackageID().equals(packageID)) {
-      packageID = new StringBuffer(packageIDBuffer).append(i++).toString();
+      packageID = new StringBuffer(basePackageID).append(i++).toString();
       existingNode = guiConsole.getBatchInterface().getPublisherFramework().getFileSystem().loadNode(packageID);
     }
 
