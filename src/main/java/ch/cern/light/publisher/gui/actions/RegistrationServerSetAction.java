@@ -15,7 +15,7 @@ public class RegistrationServerSetAction extends LGUIAction {
   public void actionPerformed(ActionEvent e){
 
     // The old name is kept so it can be restored if the package browser rejects the new one.
-    String serverName = LGUIConsole.rServerName;
+    String oldServerName = LGUIConsole.rServerName;
     LServerNamePane serverNamePane = new LServerNamePane(null, "Registration Server:");
       
     if(LGUIConsole.rServerName != null)
@@ -30,7 +30,7 @@ public class RegistrationServerSetAction extends LGUIAction {
         } catch(LIGHTException lm) {
           // The old name is restored before reporting the error. afterRSS and the confirmation
           // message are then skipped.
-          LGUIConsole.rServerName = serverName;
+          LGUIConsole.rServerName = oldServerName;
           guiConsole.display(guiConsole, lm.getLMessage());
           return;
         }
