@@ -53,11 +53,11 @@ public abstract class LGUIAction
 	}
 	
 	public void configureComponent(JComponent component, int mnemonic,
-						int modifiers,int keyStroke) {
+						int modifiers,int acceleratorKey) {
 		configureComponent(component, mnemonic);
 		if (component instanceof JMenuItem)
 			((JMenuItem) component).setAccelerator(KeyStroke.getKeyStroke(
-									keyStroke, modifiers, false));
+									acceleratorKey, modifiers, false));
 	}
 	
 	
