@@ -133,10 +133,10 @@ public class LImportManagerDialog extends JDialog {
 	 * @param comp the parent component
 	 * @param gui a reference to the <code>LGUIConsole</code> where this Dialog
 	 *            has been created
-	 * @param analyzer not used
+	 * @param rServer not used
 	 * @param fst the <code>LFileSystemSubTree</code> the user wants to manage
 	 */
-	public LImportManagerDialog(Component comp, LGUIConsole gui, String analyzer, final LFileSystemSubTree fst){
+	public LImportManagerDialog(Component comp, LGUIConsole gui, String rServer, final LFileSystemSubTree fst){
 		// The dialog is modal and owned by the frame that contains comp.
 		super(JOptionPane.getFrameForComponent(comp), "File associations", true);
 		
