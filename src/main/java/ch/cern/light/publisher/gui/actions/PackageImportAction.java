@@ -26,8 +26,7 @@ public class PackageImportAction extends LGUIAction {
         !rServerName.equals("")) {
       String packageID = fileSystemSubTree.getPackage().getPackageID();
 
-      LListPane rPackagePane;
-      rPackagePane = new LRPackagePane(guiConsole);
+      LListPane rPackagePane = new LRPackagePane(guiConsole);
       try {
         rPackagePane.setRServer(rServerName);
       } catch(LIGHTException lm) {
@@ -59,7 +58,7 @@ public class PackageImportAction extends LGUIAction {
     }
   }
 
-  public PackageImportAction(LGUIConsole console, String actionCommand, String actionLabel) {
-    super(console, actionCommand, actionLabel);
+  public PackageImportAction(LGUIConsole console, String name, String description) {
+    super(console, name, description);
   }
 }
