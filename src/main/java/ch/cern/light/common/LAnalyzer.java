@@ -63,12 +63,12 @@ public class LAnalyzer {
 	 */
 	public void analyze(String packageID, String path) 
 												throws LIGHTException {
-		LFileSystemSubTree newPackage = caller.getFileSystem().loadNode(packageID);
-		if (newPackage == null || !newPackage.getPackage().getPackageID().equals(packageID)) {
+		LFileSystemSubTree packageTree = caller.getFileSystem().loadNode(packageID);
+		if (packageTree == null || !packageTree.getPackage().getPackageID().equals(packageID)) {
 			throw new LIGHTException(new LMessage("Package " + packageID + " does not exist",
 			                                       2));
 		}
-		LPackage analyzedPackage = newPackage.getPackage();
+		LPackage analyzedPackage = packageTree.getPackage();
 		File inputDocFile = new File(analyzedPackage.getBaseRepository(), path); 
 		LInputDocument inputDoc = analyzedPackage.getInputDocument(inputDocFile);
 		if (inputDoc == null) {
@@ -92,12 +92,12 @@ public class LAnalyzer {
 	 */
 	public void analyze(String packageID) 
 												throws LIGHTException {
-		LFileSystemSubTree newPackage = caller.getFileSystem().loadNode(packageID);
-		if (newPackage == null || !newPackage.getPackage().getPackageID().equals(packageID)) {
+		LFileSystemSubTree packageTree = caller.getFileSystem().loadNode(packageID);
+		if (packageTree == null || !packageTree.getPackage().getPackageID().equals(packageID)) {
 			throw new LIGHTException(new LMessage("Package " + packageID + " does not exist",
 			                                       2));
 		}
-		LPackage analyzedPackage = newPackage.getPackage();
+		LPackage analyzedPackage = packageTree.getPackage();
 		Enumeration enumeration = analyzedPackage.getInputDocuments().elements();
 		LInputDocument inputDoc;
 		while (enumeration.hasMoreElements()) {
@@ -144,8 +144,8 @@ public class LAnalyzer {
 							 LStringVector extensionsVector)
 		throws LIGHTException {
 		// remove the constant extension from all other extensionID Vectors
-		for (int o = 0 ; o < extensionsVector.size() ; o++){
-			String ext = (String) extensionsVector.elementAt(o);
+		for (int i = 0 ; i < extensionsVector.size() ; i++){
+			String ext = (String) extensionsVector.elementAt(i);
 			LIDFormat format = getExtension(ext);
 			if(format != null){
 				format.getExtensions().removeElement(ext);
@@ -154,8 +154,8 @@ public class LAnalyzer {
 		// find an existing format
 		LIDFormat format = getFormat(formatID);
 		if (format != null) {
-			for (int l = 0 ; l < extensionsVector.size() ; l++) {
-				format.addExtension((String) extensionsVector.elementAt(l));
+			for (int i = 0 ; i < extensionsVector.size() ; i++) {
+				format.addExtension((String) extensionsVector.elementAt(i));
 			}
 		} else {
 			// create the new format if needed
@@ -217,9 +217,9 @@ public class LAnalyzer {
 		if (inputDocument.getFormat() == null) {
 			assignFormat(inputDocument);
 		} 
-		Class AnalyzerClass = downloadIDFAnalyzer(inputDocument.getFormat());
+		Class analyzerClass = downloadIDFAnalyzer(inputDocument.getFormat());
 		try {
-			Constructor cnstr = AnalyzerClass.getConstructor 
+			Constructor cnstr = analyzerClass.getConstructor 
                            (new Class[]{Class.forName("ch.cern.light.common.datastructure.LInputDocument"), 
                         		        Class.forName("ch.cern.light.analyzers.LIDFAnalyzerContext")});
 			Runnable runnable = (Runnable)cnstr.newInstance 
@@ -264,7 +264,7 @@ public class LAnalyzer {
 				String jarAddress = registrationServer.retrieveAnalyzerLocation(formatID);
 				// try the analyzers jar first, then the location itself
 				try {
-					String serverJar = jarAddress + "/" + "Light2analyzers.jar";
+					String serverJar = jarAddress + "/" + LConstants.ANALYZERS_JAR;
 					clazz = RMIClassLoader.loadClass(new URL("http://" + serverJar),formatID);
 				} catch (ClassNotFoundException e)	{
 					clazz = RMIClassLoader.loadClass(new URL("http://" + jarAddress),formatID);
@@ -375,9 +375,9 @@ public class LAnalyzer {
                     2));
 		}
 		for (Enumeration e = visualizerTable.elements() ; e.hasMoreElements() ;) {
-			String[] temp = (String[]) e.nextElement();
-			if (formatID.equals(temp[0])) {
-				return temp[1]; //result == server name
+			String[] formatServer = (String[]) e.nextElement();
+			if (formatID.equals(formatServer[0])) {
+				return formatServer[1]; //result == server name
 			}
 		}	
 		return null;
@@ -398,9 +398,8 @@ public class LAnalyzer {
 	private LRegistrationServerInterface lookupRServer(String reqHost) throws LIGHTException {
         try
         {
-            LRegistrationServerInterface loginServer = (LRegistrationServerInterface)
+            return (LRegistrationServerInterface)
               Naming.lookup("rmi://" + reqHost + "/" + "LRegistrationServer");
-            return loginServer;
         } catch (Exception e) 
         {
             throw new LIGHTException(new LMessage("Cannot lookup the registration" +
