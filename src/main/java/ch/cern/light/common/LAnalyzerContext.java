@@ -93,7 +93,7 @@ public class LAnalyzerContext implements LIDFAnalyzerContext {
 				  					  LObjectType idoType) 
 		  									throws LIGHTException {
 			Vector resultVector = new Vector();
-			if("LOCAL".equals(serverName)){
+			if(LOCAL.equals(serverName)){
 				resolveIDObject(resultVector, accessedPackage, idoName, idoType);
 				return resultVector;
 			} else {
@@ -105,9 +105,8 @@ public class LAnalyzerContext implements LIDFAnalyzerContext {
 					LDataServerInterface dataServer = 
 						(LDataServerInterface) Naming.lookup("rmi://" + packageServerLocation + 
 															 "/" + "LDataServer");
-					resultVector = dataServer.solve(
+					return dataServer.solve(
 							           accessedPackage.getPackageID(), idoName, idoType);
-					return resultVector;
 				} catch (Exception e) {
 					throw new LIGHTException(new LMessage("Resolving query from " + serverName, 
 					                                       2));
@@ -188,14 +187,14 @@ public class LAnalyzerContext implements LIDFAnalyzerContext {
 					 if(visitedPackages.contains(packageID)) return null;
 					 visitedPackages.addElement(packageID);
 				 }
-				 LFileSystemSubTree thisfTree = analyzer.getCaller().getFileSystem().loadNode(packageID);
-				 if (thisfTree == null || !(thisfTree.getPackage().getPackageID().equals(packageID))) {
+				 LFileSystemSubTree thisSubTree = analyzer.getCaller().getFileSystem().loadNode(packageID);
+				 if (thisSubTree == null || !(thisSubTree.getPackage().getPackageID().equals(packageID))) {
 						return null;
 				 }
-				 LPackage thisPackage = thisfTree.getPackage();
+				 LPackage thisPackage = thisSubTree.getPackage();
 				 LInputDocument thisDocument = thisPackage.getInputDocument(relativePath);
 				 if (thisDocument == null) {
-					 Vector sonSubTrees = thisfTree.getSons();
+					 Vector sonSubTrees = thisSubTree.getSons();
 						if(sonSubTrees.size() >= 0) {
 							int i = 0;
 							while ((i < sonSubTrees.size()) && (thisDocument == null)) {
