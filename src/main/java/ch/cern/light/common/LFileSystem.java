@@ -44,7 +44,7 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
     
     public static final String FORMAT_FILE = "formats.data";
     
-    private LPublisherFramework root;
+    private LPublisherFramework framework;
     
     private String workSpaceRootDir;
     
@@ -93,7 +93,7 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
                 FileInputStream fis = new FileInputStream(formatFile);
                 BufferedInputStream bis = new BufferedInputStream(fis);
                 ObjectInputStream ois = new ObjectInputStream(bis);
-                root.getAnalyzer().setIDformats((Vector)ois.readObject());
+                framework.getAnalyzer().setIDformats((Vector)ois.readObject());
                 ois.close();
             }
             catch(Exception e)
@@ -197,24 +197,24 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
         }
         
         StringTokenizer tokenizer = new StringTokenizer(rest, STRING_SEP);
-        String fileName;
-        String jarName = new String();
+        String entry;
+        String currentEntry = new String();
         while (tokenizer.hasMoreTokens())
         {
-            fileName = jarName.concat(tokenizer.nextToken());
+            entry = currentEntry.concat(tokenizer.nextToken());
             
             try
             {
-                loadPackage(root+fileName);
+                loadPackage(root+entry);
             }
             catch (LIGHTException e)
             {
                 break;
             }
             
-            node = node.getNode(root+fileName);
+            node = node.getNode(root+entry);
             
-            jarName = new String(fileName.concat(STRING_SEP));
+            currentEntry = new String(entry.concat(STRING_SEP));
         }
         return node;
     }
@@ -358,7 +358,7 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
             FileOutputStream fos = new FileOutputStream(workSpaceRootDir+File.separator+FORMAT_FILE);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             ObjectOutputStream oos = new ObjectOutputStream(bos);
-            oos.writeObject(root.getAnalyzer().getIDformats());
+            oos.writeObject(framework.getAnalyzer().getIDformats());
             oos.close();
             
         }
@@ -1006,7 +1006,7 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
     public void valueForPathChanged(TreePath path, Object newValue)
     {
         String packageID = ((LFileSystemSubTree)path.getLastPathComponent()).getPackage().getPackageID();
-        root.getBatchInterface().parse(null, "PackageRename "+packageID+" "+newValue);
+        framework.getBatchInterface().parse(null, "PackageRename "+packageID+" "+newValue);
     }
     
     public Object getRoot()
@@ -1071,13 +1071,13 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
             return;
         }
         
-        TreeModelEvent evenDesc = new TreeModelEvent(this,
+        TreeModelEvent event = new TreeModelEvent(this,
         packageToPath(parentSubTree),
         new int []{getIndexOfChild(parentSubTree, subTree)},
         (new Vector(parentSubTree.getSons())).toArray());
         
         for (int i = 0; i < treeModelListeners.size(); i++)
-            ((TreeModelListener)treeModelListeners.elementAt(i)).treeNodesInserted(evenDesc);
+            ((TreeModelListener)treeModelListeners.elementAt(i)).treeNodesInserted(event);
     }
     
     public void fireTreeNodeRemoved(LFileSystemSubTree subTree)
@@ -1089,12 +1089,12 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
             return;
         }
         
-        TreeModelEvent evenDesc = new TreeModelEvent(this,
+        TreeModelEvent event = new TreeModelEvent(this,
         packageToPath(parentSubTree),
         new int []{getIndexOfChild(parentSubTree, subTree)},
         null);
         for (int i = 0; i < treeModelListeners.size(); i++)
-            ((TreeModelListener)treeModelListeners.elementAt(i)).treeNodesRemoved(evenDesc);
+            ((TreeModelListener)treeModelListeners.elementAt(i)).treeNodesRemoved(event);
     }
     
     public void fireTreeNodeChanged(LFileSystemSubTree subTree)
@@ -1106,26 +1106,26 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
             return;
         }
         
-        TreeModelEvent evenDesc = new TreeModelEvent(this,
+        TreeModelEvent event = new TreeModelEvent(this,
         packageToPath(parentSubTree),
         new int []{getIndexOfChild(parentSubTree, subTree)},
         (new Vector(parentSubTree.getSons())).toArray());
         
         for (int i = 0; i < treeModelListeners.size(); i++)
-            ((TreeModelListener)treeModelListeners.elementAt(i)).treeNodesChanged(evenDesc);
+            ((TreeModelListener)treeModelListeners.elementAt(i)).treeNodesChanged(event);
     }
     
     public void fireTreeStructureChanged()
     {
         String root = CURRENT_DIR;
-        TreeModelEvent evenDesc = new TreeModelEvent(this, new Object[]{root}, null, null);
+        TreeModelEvent event = new TreeModelEvent(this, new Object[]{root}, null, null);
         for (int i = 0; i < treeModelListeners.size(); i++)
-            ((TreeModelListener)treeModelListeners.elementAt(i)).treeStructureChanged(evenDesc);
+            ((TreeModelListener)treeModelListeners.elementAt(i)).treeStructureChanged(event);
     }
     
-    public void setWorkspaceChangedListener(LWorkspaceChangedListener lwsl)
+    public void setWorkspaceChangedListener(LWorkspaceChangedListener listener)
     {
-        workspaceChangedListener = lwsl;
+        workspaceChangedListener = listener;
     }
     
     public LWorkspaceChangedListener getWorkspaceChangedListener()
@@ -1139,9 +1139,9 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
             workspaceChangedListener.workspaceSet(workSpaceRootDir);
     }
     
-    public LFileSystem(LPublisherFramework root)
+    public LFileSystem(LPublisherFramework framework)
     {
-        this.root = root;
+        this.framework = framework;
         workSpaceRootDir = CURRENT_DIR;
         workSpaceRoot = new LFileSystemSubTree("0", EMPTY_ROOT, new File(CURRENT_DIR));
         
