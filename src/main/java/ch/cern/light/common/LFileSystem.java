@@ -79,7 +79,7 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
         }
         catch(Exception e)
         {
-            workSpaceRoot = new LFileSystemSubTree("0",EMPTY_ROOT, emptyRootFile);
+            workSpaceRoot = new LFileSystemSubTree(LFileSystemSubTree.LOCAL,EMPTY_ROOT, emptyRootFile);
         }
         fireTreeStructureChanged();
         fireWorkspaceChanged();
@@ -123,7 +123,7 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
             {
                 if (tokenizer.countTokens() > 0)
                 {
-                    subTree = new LFileSystemSubTree("0", entry, new File(CURRENT_DIR));
+                    subTree = new LFileSystemSubTree(LFileSystemSubTree.LOCAL, entry, new File(CURRENT_DIR));
                 }
                 else
                 {
@@ -265,7 +265,7 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
                 
                 if (entrySubTree == null || entrySubTree.equals(tempWorkSpaceRoot))
                 {
-                    LFileSystemSubTree subTree = new LFileSystemSubTree("0", entry, rootDirFile);
+                    LFileSystemSubTree subTree = new LFileSystemSubTree(LFileSystemSubTree.LOCAL, entry, rootDirFile);
                     tempWorkSpaceRoot.addSon(subTree);
                     tempWorkSpaceRoot = subTree;
                     fireTreeNodeInserted(subTree);
@@ -1143,7 +1143,7 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
     {
         this.framework = framework;
         workSpaceRootDir = CURRENT_DIR;
-        workSpaceRoot = new LFileSystemSubTree("0", EMPTY_ROOT, new File(CURRENT_DIR));
+        workSpaceRoot = new LFileSystemSubTree(LFileSystemSubTree.LOCAL, EMPTY_ROOT, new File(CURRENT_DIR));
         
         try
         {
@@ -1157,7 +1157,7 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
         }
         catch(Exception e)
         {
-            workSpaceRoot = new LFileSystemSubTree("0",EMPTY_ROOT, new File(CURRENT_DIR));
+            workSpaceRoot = new LFileSystemSubTree(LFileSystemSubTree.LOCAL,EMPTY_ROOT, new File(CURRENT_DIR));
         }
         
         treeModelListeners = new java.util.Vector();
