@@ -223,8 +223,7 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
      */
     public void loadSons(LFileSystemSubTree node)
     {
-        LFileSystemSubTree tempWorkSpaceRoot = node;
-        String rootID = tempWorkSpaceRoot.getPackage().getPackageID();
+        String rootID = node.getPackage().getPackageID();
         String root;
         String fileName = getFileFromPack(rootID);
         StringTokenizer tokenizer = new StringTokenizer(fileName, STRING_SEP);
@@ -1117,8 +1116,7 @@ public class LFileSystem implements TreeModel, LWorkspaceChangedSender {
     
     public void fireTreeStructureChanged()
     {
-        String root = CURRENT_DIR;
-        TreeModelEvent event = new TreeModelEvent(this, new Object[]{root}, null, null);
+        TreeModelEvent event = new TreeModelEvent(this, new Object[]{CURRENT_DIR}, null, null);
         for (int i = 0; i < treeModelListeners.size(); i++)
             ((TreeModelListener)treeModelListeners.elementAt(i)).treeStructureChanged(event);
     }
