@@ -368,8 +368,6 @@ public class LConfiguration extends HandlerBase implements Serializable {
    * @throws LIGHTException
    */
   public void writeRulesToFile(File file) throws LIGHTException {
-    final String l = "<";
-    final String g = "/>";
     final StringBuffer stringBuffer = new StringBuffer();
     stringBuffer.append("<?xml version=\"1.0\"?>\n\n");
     // The whole document is built in memory, and the file is opened only after formatting
@@ -391,10 +389,10 @@ public class LConfiguration extends HandlerBase implements Serializable {
           val.getSubType()));
     }
 
-    String intValue;
+    String varValue;
     String plugin;
     String varID;
-    Vector temp;
+    Vector group;
     Variable variable;
     // plug-in variables and rules are grouped by plug-in name
     Hashtable vizsTable = new Hashtable();
@@ -403,23 +401,23 @@ public class LConfiguration extends HandlerBase implements Serializable {
     vals = template.elements();
     while (keys.hasMoreElements() && vals.hasMoreElements()) {
       key = (String) keys.nextElement();
-      intValue = (String) vals.nextElement();
+      varValue = (String) vals.nextElement();
       // Keys without ':' are global variables, written directly under the caption. The others
       // belong to a plug-in and are written inside its VISUALIZER.
       if (key.indexOf(KEY_SEP) == -1) {
-        stringBuffer.append(xmlSingleTag(VARIABLE, ID, key, VALUE, intValue));
+        stringBuffer.append(xmlSingleTag(VARIABLE, ID, key, VALUE, varValue));
       } else {
         StringTokenizer tok = new StringTokenizer(key, KEY_SEP);
         // Example: "calo:color" gives plugin "calo" and ID "color".
         plugin = tok.nextToken();
         varID = tok.nextToken();
-        variable = new Variable(varID, intValue);
-        temp = (Vector) vizsTable.get(plugin);
-        if (temp == null) {
-          temp = new Vector();
-          vizsTable.put(plugin, temp);
+        variable = new Variable(varID, varValue);
+        group = (Vector) vizsTable.get(plugin);
+        if (group == null) {
+          group = new Vector();
+          vizsTable.put(plugin, group);
         }
-        temp.addElement(variable);
+        group.addElement(variable);
       }
     }
 
@@ -429,18 +427,18 @@ public class LConfiguration extends HandlerBase implements Serializable {
     while (iter.hasMoreElements()) {
       rule = (LConnectivityRule) iter.nextElement();
       // group them by plugin
-      temp = (Vector) vizsTable.get(rule.getPlugin());
-      if (temp == null) {
-        temp = new Vector();
-        vizsTable.put(rule.getPlugin(), temp);
+      group = (Vector) vizsTable.get(rule.getPlugin());
+      if (group == null) {
+        group = new Vector();
+        vizsTable.put(rule.getPlugin(), group);
       }
-      temp.addElement(rule);
+      group.addElement(rule);
     }
 
     // external rules are not written
 
     String viz;
-    Enumeration r;
+    Enumeration groupElements;
     Object element;
 
     keys = vizsTable.keys();
@@ -450,11 +448,11 @@ public class LConfiguration extends HandlerBase implements Serializable {
     // internal rules is not written.
     while (keys.hasMoreElements() && vals.hasMoreElements()) {
       viz = (String) keys.nextElement();
-      temp = (Vector) vals.nextElement();
+      group = (Vector) vals.nextElement();
       stringBuffer.append(xmlBeginStack(VISUALIZER, NAME, viz));
-      r = temp.elements();
-      while (r.hasMoreElements()) {
-        element = r.nextElement();
+      groupElements = group.elements();
+      while (groupElements.hasMoreElements()) {
+        element = groupElements.nextElement();
         if (element instanceof LConnectivityRule) {
           rule = (LConnectivityRule) element;
           stringBuffer.append(xmlBeginStack(INTRULE));
