@@ -38,25 +38,25 @@ public class LFileSystemSubTree implements Serializable {
     sons = new Vector();
   }
   
-  public LFileSystemSubTree getNode(String pack) {
+  public LFileSystemSubTree getNode(String packageID) {
     // Son repositories hold the full dotted prefix. Example: "a.b.c" looks for "a" among this
     // node's sons, then "a.b" among its sons, then "a.b.c". A missing level keeps the deepest
     // match, so the result is this when nothing matches.
-    StringTokenizer toke = new StringTokenizer(pack, ".");
+    StringTokenizer tokenizer = new StringTokenizer(packageID, ".");
     String part = "";
-    LFileSystemSubTree s = this;
-    while (toke.hasMoreTokens()) {
-      part = part.concat(toke.nextToken());
-      Vector ns = s.getSons();
-      for (int i = 0; i < ns.size(); i++) {
-        if (part.equals(((LFileSystemSubTree) ns.elementAt(i)).getRepository())) {
-          s = (LFileSystemSubTree) ns.elementAt(i);
+    LFileSystemSubTree node = this;
+    while (tokenizer.hasMoreTokens()) {
+      part = part.concat(tokenizer.nextToken());
+      Vector nodeSons = node.getSons();
+      for (int i = 0; i < nodeSons.size(); i++) {
+        if (part.equals(((LFileSystemSubTree) nodeSons.elementAt(i)).getRepository())) {
+          node = (LFileSystemSubTree) nodeSons.elementAt(i);
           break;
         }
       }
       part = part.concat(".");
     }
-    return s;
+    return node;
   }
 
   public Vector getSons() {
@@ -67,12 +67,12 @@ public class LFileSystemSubTree implements Serializable {
     this.sons = sons;
   }
 
-  public void addSon(LFileSystemSubTree o) {
-    sons.addElement(o);
+  public void addSon(LFileSystemSubTree son) {
+    sons.addElement(son);
   }
 
-  public void removeSon(LFileSystemSubTree o) {
-    sons.removeElement(o);
+  public void removeSon(LFileSystemSubTree son) {
+    sons.removeElement(son);
   }
   
   public LPackage getPackage() {
