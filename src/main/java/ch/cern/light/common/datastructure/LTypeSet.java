@@ -29,8 +29,7 @@ public class LTypeSet extends Hashtable {
    * Returns null for a type never passed to addNewType.
    */
   public Vector getRelatedIDObjects(LObjectType type) {
-    Vector relatedIDObjects = (Vector) get(type);
-    return relatedIDObjects;
+    return (Vector) get(type);
   }
   
   /**
