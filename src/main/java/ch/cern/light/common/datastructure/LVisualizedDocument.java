@@ -96,12 +96,12 @@ public class LVisualizedDocument implements Serializable {
 	    // These reads run before the try, so a bad index throws to the caller instead of being
 	    // caught.
 	    String dataServer = getDataServer(i);
-	    String Package = getPackage (i);
+	    String packageID = getPackage (i);
 	    String pathDocument = getIDObject(i).getDocumentPath();
 	    try {
 	      LDataServerInterface server = (LDataServerInterface)
 	        Naming.lookup ("rmi://" + dataServer + "/" + "LDataServer");
-          byte[] data = server.loadBuffer (Package,pathDocument,first,last);
+          byte[] data = server.loadBuffer (packageID,pathDocument,first,last);
 		  // Replaces the buffer at i, growing the vector with empty entries up to i if needed.
 		  if (databuffer.size() <= i) databuffer.setSize(i + 1);
 		  databuffer.setElementAt(data,i);
@@ -117,11 +117,11 @@ public class LVisualizedDocument implements Serializable {
    */
   public void loadConfiguration(int i) {
 	    String dataServer = getDataServer(i);
-	    String Package = getPackage (i);
+	    String packageID = getPackage (i);
 	    try {
 	      LDataServerInterface server = (LDataServerInterface)
 	        Naming.lookup ("rmi://" + dataServer + "/" + "LDataServer");
-          LConfiguration configuration = server.loadConfiguration (Package);
+          LConfiguration configuration = server.loadConfiguration (packageID);
           // Replaces the entry at i, growing the vector with empty entries up to i if needed.
           if (this.configuration.size() <= i) this.configuration.setSize(i + 1);
           this.configuration.setElementAt(configuration, i);
