@@ -38,8 +38,8 @@ public   class LIGHT_TestAnalyzer implements LIDFormatAnalyzer, Runnable, java.i
     LTypeSet typeSet = outputDocument.getTypeSet();
     // Index 0 must be file.definition and index 1 class.definition, in the order the constructor
     // fills the array.
-    typeSet.addNewType((LObjectType)getInfo().getObjectTypes()[0]);
-    typeSet.addNewType((LObjectType)getInfo().getObjectTypes()[1]);
+    typeSet.addNewType(getInfo().getObjectTypes()[0]);
+    typeSet.addNewType(getInfo().getObjectTypes()[1]);
 
 
 
@@ -57,7 +57,7 @@ public   class LIGHT_TestAnalyzer implements LIDFormatAnalyzer, Runnable, java.i
 
 
     LIGHT_TestIDO firstIdo = new LIGHT_TestIDO("main", "file", "definition", valuesFirst);
-    typeSet.addRelatedIDObject((LObjectType)getInfo().getObjectTypes()[0], firstIdo);
+    typeSet.addRelatedIDObject(getInfo().getObjectTypes()[0], firstIdo);
     // A null position puts the object at the top level, directly under the file node.
     context.createIDObject(indoc, firstIdo, null, getInfo().getObjectTypes()[0]);
 
@@ -79,7 +79,7 @@ public   class LIGHT_TestAnalyzer implements LIDFormatAnalyzer, Runnable, java.i
     // Passing firstIdo as position makes it the parent, so firstIdo must already have been
     // created.
     context.createIDObject(indoc, secondIdo, firstIdo, getInfo().getObjectTypes()[1]);
-    typeSet.addRelatedIDObject((LObjectType)getInfo().getObjectTypes()[1], secondIdo);
+    typeSet.addRelatedIDObject(getInfo().getObjectTypes()[1], secondIdo);
 
     return true;
   }
