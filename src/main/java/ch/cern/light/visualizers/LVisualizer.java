@@ -143,8 +143,7 @@ extends JApplet {
               // A null result is turned into a LIGHTException so it is reported by the catch
               // below.
               LMessage info = new LMessage("No object to visualize!!!", 2);
-              LIGHTException LightException =  new LIGHTException(info);
-              throw LightException;
+              throw new LIGHTException(info);
             }
 	}
 	catch(Exception e){
