@@ -52,11 +52,11 @@ public class LLinker {
 		// stays null without a descriptor or without a match.
 		LObjectType actionType = null;
 		if(descriptor != null) {
-			LObjectType[] allActions = descriptor.getObjectTypes();
-			for (int i=0; i<allActions.length && actionType==null; i++) {
-				if( allActions[i].getType().equals(type) && 
-				    allActions[i].getSubType().equals(subtype)) {
-					actionType = allActions[i];
+			LObjectType[] objectTypes = descriptor.getObjectTypes();
+			for (int i=0; i<objectTypes.length && actionType==null; i++) {
+				if( objectTypes[i].getType().equals(type) && 
+				    objectTypes[i].getSubType().equals(subtype)) {
+					actionType = objectTypes[i];
 				}
 			}
 		}
