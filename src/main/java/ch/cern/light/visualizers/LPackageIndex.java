@@ -159,12 +159,12 @@ public class LPackageIndex extends JApplet implements ActionListener, LVisualize
 			String pck;
 			// Two enumerations over one table; pck and dataHost pair up only because keys() and
 			// elements() walk it in the same order.
-			Enumeration e1 = hosts.keys();
-			Enumeration e2 = hosts.elements();
+			Enumeration packageNames = hosts.keys();
+			Enumeration dataHosts = hosts.elements();
 
-			while(e1.hasMoreElements()) {					
-				pck = (String) e1.nextElement();
-				String dataHost = (String) e2.nextElement();
+			while(packageNames.hasMoreElements()) {					
+				pck = (String) packageNames.nextElement();
+				String dataHost = (String) dataHosts.nextElement();
 				
 				// A failing package is reported and skipped; the remaining packages are still
 				// loaded.
