@@ -303,9 +303,9 @@ public class LDefaultVisualizerHeader extends JPanel {
 		// The logos flank the text: the Light logo on the left, the text pane in the centre, the
 		// group logo on the right.
 		setLayout(new BorderLayout());
-		add("West",lightInfo);
-		add("Center", header);
-		add("East",iptInfo);
+		add(BorderLayout.WEST,lightInfo);
+		add(BorderLayout.CENTER, header);
+		add(BorderLayout.EAST,iptInfo);
 		// Center the text in the text pane
 		SimpleAttributeSet styleSet = new SimpleAttributeSet();
 		StyleConstants.setAlignment(styleSet, StyleConstants.ALIGN_CENTER);
