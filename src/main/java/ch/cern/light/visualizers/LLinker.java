@@ -1,5 +1,6 @@
 package ch.cern.light.visualizers;
 
+import ch.cern.light.common.LConstants;
 import ch.cern.light.common.datastructure.LObjectType;
 
 import java.applet.Applet;
@@ -41,11 +42,11 @@ public class LLinker {
 
 		// debugging printout
 		System.out.println("Link fired: "+
-			"PACKAGE"+"="+pack+", "+
-			"NAME"+"="+name+", "+
-			"OBJTYPE"+"="+type+", "+
-			"OBJSUBTYPE"+"="+subtype+", "+
-			"ACTION"+"="+action
+			LConstants.PACKAGE+"="+pack+", "+
+			LConstants.NAME+"="+name+", "+
+			LConstants.TYPE+"="+type+", "+
+			LConstants.SUBTYPE+"="+subtype+", "+
+			LConstants.ACTION+"="+action
 		);
 		
 		// actionType is the first descriptor object type whose type and subtype both match. It
@@ -67,11 +68,11 @@ public class LLinker {
 			
 		// building the request
 		String path = documentBase + "LIGHTRegistrationServer?"+
-			"PACKAGE"+"="+pack+"&"+
-			"NAME"+"="+name+"&"+
-			"OBJTYPE"+"="+type+"&"+
-			"OBJSUBTYPE"+"="+subtype+"&"+
-			"ACTION"+"="+action;
+			LConstants.PACKAGE+"="+pack+"&"+
+			LConstants.NAME+"="+name+"&"+
+			LConstants.TYPE+"="+type+"&"+
+			LConstants.SUBTYPE+"="+subtype+"&"+
+			LConstants.ACTION+"="+action;
 		AppletContext ctx = visualizer.getAppletContext();
 		// Without a matching type, the page goes to a window named type_subtype, so each
 		// type/subtype pair reuses one window.
