@@ -1,5 +1,6 @@
 package ch.cern.light.visualizers;
 
+import ch.cern.light.common.LConstants;
 import ch.cern.light.common.LIGHTException;
 import ch.cern.light.common.LMessage;
 import ch.cern.light.common.datastructure.LObjectType;
@@ -61,13 +62,13 @@ extends JApplet {
   /** initialize the parameters */
   public void init(){
     // retrieve the values for the query string
-    pack = getParameter("PACKAGE");
-    name = getParameter("NAME");
-    type = getParameter("OBJTYPE");
-    subtype = getParameter("OBJSUBTYPE");
-    action = getParameter("ACTION");
-    host = getParameter("HOST");
-    visualizerID = getParameter("VISUALIZERID");
+    pack = getParameter(LConstants.PACKAGE);
+    name = getParameter(LConstants.NAME);
+    type = getParameter(LConstants.TYPE);
+    subtype = getParameter(LConstants.SUBTYPE);
+    action = getParameter(LConstants.ACTION);
+    host = getParameter(LConstants.HOST);
+    visualizerID = getParameter(LConstants.VISUALIZERID);
     try{
       // retrieve the visualizer
       Class vClass = Class.forName(visualizerID);
