@@ -1,5 +1,6 @@
 package ch.cern.light.visualizers;
 
+import ch.cern.light.common.LConstants;
 import ch.cern.light.common.datastructure.LConfiguration;
 import ch.cern.light.common.datastructure.LObjectType;
 import ch.cern.light.common.datastructure.LVisualizedDocument;
@@ -82,7 +83,7 @@ public class LPackageIndex extends JApplet implements ActionListener, LVisualize
         cc.add(scroll, BorderLayout.CENTER);
                                     
         // Needs serverHost from parameter.
-        serverHost = getParameter("REGISTRATIONSERVER");
+        serverHost = getParameter(LConstants.REGISTRATIONSERVER);
 		
         // Order matters: defineMenus and displayResults both read configs and packages filled
         // here.
@@ -262,11 +263,11 @@ public class LPackageIndex extends JApplet implements ActionListener, LVisualize
 			// Uses the document base without its query, as LLinker does. The window name
 			// type_subtype_action gives each index type its own window.
 			LLinker.fireLink(this, documentBase+"LIGHTRegistrationServer?"+
-	    		"PACKAGE"+"="+pack+"&"+
-	    		"NAME"+"="+"*"+"&"+
-	    		"OBJTYPE"+"="+type+"&"+
-	    		"OBJSUBTYPE"+"="+subtype+"&"+
-	    		"ACTION"+"="+action, 
+	    		LConstants.PACKAGE+"="+pack+"&"+
+	    		LConstants.NAME+"="+"*"+"&"+
+	    		LConstants.TYPE+"="+type+"&"+
+	    		LConstants.SUBTYPE+"="+subtype+"&"+
+	    		LConstants.ACTION+"="+action, 
 	    			type+"_"+subtype+"_"+action);
 	    
 		} 
