@@ -1,5 +1,6 @@
 package ch.cern.light.visualizers;
 
+import ch.cern.light.common.LConstants;
 import ch.cern.light.common.datastructure.LConfiguration;
 import ch.cern.light.common.datastructure.LIndexTable;
 import ch.cern.light.common.datastructure.LObjectType;
@@ -72,7 +73,7 @@ public class LPackageIndex2 extends JApplet
     cont.add(footer, BorderLayout.SOUTH);
     cont.add(scroll, BorderLayout.CENTER);
     // Read before buildPackageTree, which builds both RMI URLs from this host.
-    serverHost = getParameter("REGISTRATIONSERVER");
+    serverHost = getParameter(LConstants.REGISTRATIONSERVER);
     // Must run before displayResults, which installs pkgTreeModel into the tree. If the
     // registration lookup fails, pkgTreeModel stays null.
     buildPackageTree();
@@ -228,11 +229,11 @@ public class LPackageIndex2 extends JApplet
                       // For package "a.b" and type t/s this gives docBase +
                       // "LIGHTRegistrationServer?PACKAGE=a.b&NAME=*&OBJTYPE=t&OBJSUBTYPE=s&ACTION=index".
                       String link = docBase+"LIGHTRegistrationServer"+"?"+
-                                    "PACKAGE"+ "="+packageID+"&"+
-                                    "NAME"+ "=*&"+
-                                    "OBJTYPE"+"=" + objType + "&"+
-                                    "OBJSUBTYPE"+ "=" + objSubType + "&"+
-                                    "ACTION"+ "=" + action;
+                                    LConstants.PACKAGE+ "="+packageID+"&"+
+                                    LConstants.NAME+ "=*&"+
+                                    LConstants.TYPE+"=" + objType + "&"+
+                                    LConstants.SUBTYPE+ "=" + objSubType + "&"+
+                                    LConstants.ACTION+ "=" + action;
 		      // The last argument is built as type_subtype_action, e.g. "t_s_index".
 		      LLinker.fireLink(LPackageIndex2.this, link, objType+"_"+objSubType+"_"+action);
 		    }
