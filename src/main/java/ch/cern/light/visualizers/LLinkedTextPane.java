@@ -157,16 +157,16 @@ public class LLinkedTextPane extends JTextPane {
 	 * control characters leaves one.
 	 */
 	private int endingControlChars(String string) {
-		int index = 0;
+		int count = 0;
 	
 		if(string == null || string.length() <= 0) return 0;
 	
-		int length = string.length() - 1;
-		while (length > 0 && string.charAt(length) < 32){
-			length--;
-			index++;
+		int position = string.length() - 1;
+		while (position > 0 && string.charAt(position) < 32){
+			position--;
+			count++;
 		}
-		return index;
+		return count;
 	}
 
 	/**
