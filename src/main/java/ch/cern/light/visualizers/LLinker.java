@@ -1,5 +1,6 @@
 package ch.cern.light.visualizers;
 
+import ch.cern.light.common.LConstants;
 import ch.cern.light.common.datastructure.LObjectType;
 
 import java.applet.Applet;
@@ -41,22 +42,22 @@ public class LLinker {
 
 		// debugging printout
 		System.out.println("Link fired: "+
-			"PACKAGE"+"="+pack+", "+
-			"NAME"+"="+name+", "+
-			"OBJTYPE"+"="+type+", "+
-			"OBJSUBTYPE"+"="+subtype+", "+
-			"ACTION"+"="+action
+			LConstants.PACKAGE+"="+pack+", "+
+			LConstants.NAME+"="+name+", "+
+			LConstants.TYPE+"="+type+", "+
+			LConstants.SUBTYPE+"="+subtype+", "+
+			LConstants.ACTION+"="+action
 		);
 		
 		// actionType is the first descriptor object type whose type and subtype both match. It
 		// stays null without a descriptor or without a match.
 		LObjectType actionType = null;
 		if(descriptor != null) {
-			LObjectType[] allActions = descriptor.getObjectTypes();
-			for (int i=0; i<allActions.length && actionType==null; i++) {
-				if( allActions[i].getType().equals(type) && 
-				    allActions[i].getSubType().equals(subtype)) {
-					actionType = allActions[i];
+			LObjectType[] objectTypes = descriptor.getObjectTypes();
+			for (int i=0; i<objectTypes.length && actionType==null; i++) {
+				if( objectTypes[i].getType().equals(type) && 
+				    objectTypes[i].getSubType().equals(subtype)) {
+					actionType = objectTypes[i];
 				}
 			}
 		}
@@ -67,11 +68,11 @@ public class LLinker {
 			
 		// building the request
 		String path = documentBase + "LIGHTRegistrationServer?"+
-			"PACKAGE"+"="+pack+"&"+
-			"NAME"+"="+name+"&"+
-			"OBJTYPE"+"="+type+"&"+
-			"OBJSUBTYPE"+"="+subtype+"&"+
-			"ACTION"+"="+action;
+			LConstants.PACKAGE+"="+pack+"&"+
+			LConstants.NAME+"="+name+"&"+
+			LConstants.TYPE+"="+type+"&"+
+			LConstants.SUBTYPE+"="+subtype+"&"+
+			LConstants.ACTION+"="+action;
 		AppletContext ctx = visualizer.getAppletContext();
 		// Without a matching type, the page goes to a window named type_subtype, so each
 		// type/subtype pair reuses one window.

@@ -1,5 +1,6 @@
 package ch.cern.light.visualizers;
 
+import ch.cern.light.common.LConstants;
 import ch.cern.light.common.datastructure.LConfiguration;
 import ch.cern.light.common.datastructure.LObjectType;
 import ch.cern.light.common.datastructure.LVisualizedDocument;
@@ -82,7 +83,7 @@ public class LPackageIndex extends JApplet implements ActionListener, LVisualize
         cc.add(scroll, BorderLayout.CENTER);
                                     
         // Needs serverHost from parameter.
-        serverHost = getParameter("REGISTRATIONSERVER");
+        serverHost = getParameter(LConstants.REGISTRATIONSERVER);
 		
         // Order matters: defineMenus and displayResults both read configs and packages filled
         // here.
@@ -159,12 +160,12 @@ public class LPackageIndex extends JApplet implements ActionListener, LVisualize
 			String pck;
 			// Two enumerations over one table; pck and dataHost pair up only because keys() and
 			// elements() walk it in the same order.
-			Enumeration e1 = hosts.keys();
-			Enumeration e2 = hosts.elements();
+			Enumeration packageNames = hosts.keys();
+			Enumeration dataHosts = hosts.elements();
 
-			while(e1.hasMoreElements()) {					
-				pck = (String) e1.nextElement();
-				String dataHost = (String) e2.nextElement();
+			while(packageNames.hasMoreElements()) {					
+				pck = (String) packageNames.nextElement();
+				String dataHost = (String) dataHosts.nextElement();
 				
 				// A failing package is reported and skipped; the remaining packages are still
 				// loaded.
@@ -262,11 +263,11 @@ public class LPackageIndex extends JApplet implements ActionListener, LVisualize
 			// Uses the document base without its query, as LLinker does. The window name
 			// type_subtype_action gives each index type its own window.
 			LLinker.fireLink(this, documentBase+"LIGHTRegistrationServer?"+
-	    		"PACKAGE"+"="+pack+"&"+
-	    		"NAME"+"="+"*"+"&"+
-	    		"OBJTYPE"+"="+type+"&"+
-	    		"OBJSUBTYPE"+"="+subtype+"&"+
-	    		"ACTION"+"="+action, 
+	    		LConstants.PACKAGE+"="+pack+"&"+
+	    		LConstants.NAME+"="+"*"+"&"+
+	    		LConstants.TYPE+"="+type+"&"+
+	    		LConstants.SUBTYPE+"="+subtype+"&"+
+	    		LConstants.ACTION+"="+action, 
 	    			type+"_"+subtype+"_"+action);
 	    
 		} 
