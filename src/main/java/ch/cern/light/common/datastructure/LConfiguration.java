@@ -227,8 +227,7 @@ public class LConfiguration extends HandlerBase implements Serializable {
       // writeRulesToFile splits keys on ':' with a tokenizer, so neither the NAME nor the ID may
       // contain ':' if the file is to be written back unchanged.
       template.put(
-          new StringBuffer().append(currVisualizer).append(KEY_SEP).append(
-              (String) attributes.get(ID)).toString(), (String) attributes.get(VALUE));
+          currVisualizer + KEY_SEP + (String) attributes.get(ID), (String) attributes.get(VALUE));
       attributes.remove(ID);
       attributes.remove(VALUE);
     } else if (tagging.peek().equals(VISUALIZER) && elementName.equals(INTRULE)) {
@@ -313,8 +312,7 @@ public class LConfiguration extends HandlerBase implements Serializable {
     } else {
       // Reached for any element not allowed under the current parent, including any child of FROM,
       // TO, INDEX or VARIABLE.
-      System.out.println(new StringBuffer().append(
-          "ERROR: Configuration file ").append(elementName).append(" error.").toString());
+      System.out.println("ERROR: Configuration file " + elementName + " error.");
       LMessage message = new LMessage(elementName
           + " error in a configuraion file\n", 2);
       throw new LIGHTException(message);
@@ -516,7 +514,7 @@ public class LConfiguration extends HandlerBase implements Serializable {
    */
   private String xmlBeginStack(String tag) {
     // Example: "CAPTION" gives "<CAPTION>" followed by a newline.
-    return new StringBuffer().append("<").append(tag).append(">\n").toString();
+    return "<" + tag + ">\n";
   }
 
   /**
@@ -524,30 +522,28 @@ public class LConfiguration extends HandlerBase implements Serializable {
    */
   private String xmlBeginStack(String tag, String name1, String value1) {
     // Example: (VISUALIZER, NAME, "calo") gives <VISUALIZER NAME="calo"> followed by a newline.
-    return xmlBeginStack(new StringBuffer().append(tag).append(
-        xmlWrapVariable(name1, value1)).toString());
+    return xmlBeginStack(tag + xmlWrapVariable(name1, value1));
   }
 
   /**
    * Auxiliary method for XML
    */
   private String xmlEndStack(String tag) {
-    return new StringBuffer().append("</").append(tag).append(">\n").toString();
+    return "</" + tag + ">\n";
   }
 
   /**
    * Auxiliary method for XML
    */
   private String xmlSingleTag(String tag) {
-    return new StringBuffer().append("<").append(tag).append("/>\n").toString();
+    return "<" + tag + "/>\n";
   }
 
   /**
    * Auxiliary method for XML
    */
   private String xmlSingleTag(String tag, String name1, String value1) {
-    return xmlSingleTag(new StringBuffer().append(tag).append(
-        xmlWrapVariable(name1, value1)).toString());
+    return xmlSingleTag(tag + xmlWrapVariable(name1, value1));
   }
 
   /**
@@ -555,8 +551,7 @@ public class LConfiguration extends HandlerBase implements Serializable {
    */
   private String xmlSingleTag(String tag, String name1, String value1, String name2,
       String value2) {
-    return xmlSingleTag(new StringBuffer().append(tag).append(
-        xmlWrapVariable(name1, value1)).append(xmlWrapVariable(name2, value2)).toString());
+    return xmlSingleTag(tag + xmlWrapVariable(name1, value1) + xmlWrapVariable(name2, value2));
   }
 
   /**
@@ -566,9 +561,8 @@ public class LConfiguration extends HandlerBase implements Serializable {
       String value2, String name3, String value3) {
     // Example: (INDEX, ID, "a", TYPE, "t", SUBTYPE, "s") gives <INDEX ID="a" TYPE="t"
     // SUBTYPE="s"/> followed by a newline.
-    return xmlSingleTag(new StringBuffer().append(tag).append(
-        xmlWrapVariable(name1, value1)).append(xmlWrapVariable(name2, value2)).append(
-        xmlWrapVariable(name3, value3)).toString());
+    return xmlSingleTag(tag + xmlWrapVariable(name1, value1) + xmlWrapVariable(name2, value2)
+        + xmlWrapVariable(name3, value3));
   }
 
   /**

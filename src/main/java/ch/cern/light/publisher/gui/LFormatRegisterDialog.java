@@ -228,7 +228,7 @@ public class LFormatRegisterDialog extends JDialog {
 		    if(analyzerName != null) {
 			// Sends "FormatRegister <analyzer> <server> <extension>", separated by single spaces,
 			// for example "FormatRegister a1 srv pdf".
-			guiConsole.getBatchInterface().parse(guiConsole, new StringBuffer().append(COMMAND).append(" ").append(analyzerName).append(" ").append(rServer).append(" ").append(extension).toString());
+			guiConsole.getBatchInterface().parse(guiConsole, COMMAND + " " + analyzerName + " " + rServer + " " + extension);
 			// Refreshes the label from the analyzer's state after the command has run.
 			setCurrentExtension(extension);
 		    }

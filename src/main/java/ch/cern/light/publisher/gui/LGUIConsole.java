@@ -112,7 +112,7 @@ public class LGUIConsole extends JFrame implements LMessageDisplayer,
 	setStatusBar(message.getHeader());
 	// Status 2 denotes an error message
 	if(origin == this && message.getStatus() == 2) {
-	    JOptionPane.showMessageDialog(this, new StringBuffer().append(message.getHeader()).append("\n").append(message.getBody()).toString(), "Error", JOptionPane.ERROR_MESSAGE);
+	    JOptionPane.showMessageDialog(this, message.getHeader() + "\n" + message.getBody(), "Error", JOptionPane.ERROR_MESSAGE);
 	}
     }
     
@@ -124,7 +124,7 @@ public class LGUIConsole extends JFrame implements LMessageDisplayer,
     }
     
     public void setWindowTitle(String path) {
-	setTitle(new StringBuffer().append(WINDOW_TITLE).append(path).toString());
+	setTitle(WINDOW_TITLE + path);
     }
     
     public void setStatusBar(String string) { statusBar.setText(string); }

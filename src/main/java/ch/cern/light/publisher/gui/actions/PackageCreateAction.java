@@ -33,8 +33,7 @@ public class PackageCreateAction extends LGUIAction {
       // "a.b.NewPackage".
       basePackageID = NEW_PACKAGE_ID;
     } else {
-      basePackageID = new StringBuffer(currentPackageID).append(
-                          ".").append(NEW_PACKAGE_ID).toString();
+      basePackageID = currentPackageID + "." + NEW_PACKAGE_ID;
     }
     String packageID = basePackageID;
 
@@ -46,7 +45,7 @@ public class PackageCreateAction extends LGUIAction {
     int i = 1;
     while (existingNode != null &&
            existingNode.getPackage().getPackageID().equals(packageID)) {
-      packageID = new StringBuffer(basePackageID).append(i++).toString();
+      packageID = basePackageID + i++;
       existingNode = guiConsole.getBatchInterface().getPublisherFramework().getFileSystem().loadNode(packageID);
     }
 

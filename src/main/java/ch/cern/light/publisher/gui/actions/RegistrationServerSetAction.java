@@ -41,7 +41,7 @@ public class RegistrationServerSetAction extends LGUIAction {
       guiConsole.getActionManager().afterRSS();
 
       // Display message
-      LMessage message = new LMessage(new StringBuffer("Registration server set to: ").append(LGUIConsole.rServerName).toString(), 0);
+      LMessage message = new LMessage("Registration server set to: " + LGUIConsole.rServerName, 0);
       guiConsole.display(guiConsole, message);	      
     }
   }

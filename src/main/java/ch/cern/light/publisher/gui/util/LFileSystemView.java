@@ -80,10 +80,7 @@ public class LFileSystemView extends FileSystemView {
         if (drive != null && drive.length() > 1 && drive.charAt(1) == ':') {
             // Only a letter followed by ':' is kept, in upper case: "c:\data" becomes "C:".
             // Anything else means no drive, and every root comes from the delegate.
-            this.currentDrive = 
-                new StringBuffer().append(String.valueOf(drive.charAt(0)).toUpperCase())
-                .append(":")
-                .toString();
+            this.currentDrive = String.valueOf(drive.charAt(0)).toUpperCase() + ":";
         }
         else {
             this.currentDrive = null;
