@@ -8,7 +8,6 @@ import ch.cern.light.common.datastructure.LOutputTemplate;
 import ch.cern.light.common.datastructure.LVisualizedDocument;
 import ch.cern.light.common.util.HyperlinkShape;
 import ch.cern.light.common.util.PopupManager;
-import ch.cern.light.common.util.Shape2D;
 import ch.cern.light.ipt.cpp.LCPPObject;
 import ch.cern.light.visualizers.LDefaultVisualizerFooter;
 import ch.cern.light.visualizers.LDefaultVisualizerHeader;
@@ -27,7 +26,6 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JApplet;
-import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
@@ -160,7 +158,7 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 
 	  // Rows are padded to the longest menu, so shorter menus end in null entries.
 	  String[][] amenus = setMenuArray( menus);
-	  popupman = new PopupManager( browser, amenus, (Shape2D[])ashape);
+	  popupman = new PopupManager( browser, amenus, ashape);
 	  popupman.setObjects( aobjs);
 	  popupman.setOverallPopup( genericmenu);
 	  popupman.addActionListener( this);
@@ -209,7 +207,7 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 	 }
 
       header.setBackground( new Color( 159, 207, 207));
-      ( (JComponent)footer).setBackground( new Color( 159, 207, 207));
+      footer.setBackground( new Color( 159, 207, 207));
       header.createDefaultContents( projname, pack, name, otype, subtype);
       footer.createDefaultContents( authors);
       }
@@ -299,7 +297,7 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
          HyperlinkShape shape = new HyperlinkShape( tstart, tend, browser);
          shapes.addElement( shape);
          objects.addElement( sub);
-         LObjectType anType = ( (LIDObject)sub).getIDOType();
+         LObjectType anType = sub.getIDOType();
          Color color;
          // Any type other than include call or class declaration, including class comments, gets
          // the class-call colour and menu.
@@ -330,8 +328,8 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 
          browser.select( 0, 0);         // to obtain consistent document ...
          // Leaves may have null sub-objects, which ends the recursion.
-         if( ( (LIDObject)sub).getSubObjects() != null)
-               highlight( ( (LIDObject)sub).getSubObjects(), offset);
+         if( sub.getSubObjects() != null)
+               highlight( sub.getSubObjects(), offset);
          }
       }
 
@@ -393,7 +391,7 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 	    String conttype  = ( (LVisualizer)container).action;
 	    String objname = sub.getIDOName();
 
-	    LObjectType odt = ( (LIDObject)sub).getIDOType();
+	    LObjectType odt = sub.getIDOType();
 	    // Looks up the rule of the menu that highlight gave the object (a type other than include
 	    // call and class declaration, such as a class comment, has the class-call menu), then maps
 	    // the chosen link name to the target type and subtype.
