@@ -7,7 +7,6 @@ import ch.cern.light.common.util.PopupManager;
 import ch.cern.light.ipt.gie.LGieObject;
 import ch.cern.light.visualizers.LLinker;
 
-import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -61,7 +60,7 @@ public class ImageMap extends JComponent implements ActionListener {
     popupman.setObjects(objects);
 	popupman.setOverallPopup(overallmenu);
 	// Menu choices come back to actionPerformed of this component.
-	popupman.addActionListener((ActionListener)this);
+	popupman.addActionListener(this);
   }
  
   public void setImage(Image newImage) {
@@ -131,7 +130,7 @@ public class ImageMap extends JComponent implements ActionListener {
   	  if (i.intValue() <0) //display index
   	  {  	  	
   	    // the document base without its query, as LLinker takes it
-  	    String base=(new StringTokenizer(((Applet)(visualizer.getContainer())).getDocumentBase().toString(),"?")).nextToken();
+  	    String base=(new StringTokenizer(visualizer.getContainer().getDocumentBase().toString(),"?")).nextToken();
   	    String p=visualizer.getContainer().pack;
   	    String t=visualizer.getContainer().type;
   	    String s=visualizer.getContainer().subtype;
@@ -146,10 +145,9 @@ public class ImageMap extends JComponent implements ActionListener {
 	
 		String action=tok.nextToken();
 
-	    LIDObject selected;
 	    // The number is a position in the object array given to createPopupManager, which matches
 	    // the shape at the same position.
-	    selected=(LGieObject) popupman.getObjects()[i.intValue()];
+	    LIDObject selected=(LGieObject) popupman.getObjects()[i.intValue()];
 	    
         String h=visualizer.getContainer().host;
         String p=visualizer.getContainer().pack;
