@@ -2,7 +2,6 @@ package ch.cern.light.ipt.gie.visualizers;
 
 import ch.cern.light.common.datastructure.LConfiguration;
 import ch.cern.light.common.datastructure.LConnectivityRule;
-import ch.cern.light.common.datastructure.LIDObject;
 import ch.cern.light.common.datastructure.LObjectType;
 import ch.cern.light.common.datastructure.LOutputTemplate;
 import ch.cern.light.common.datastructure.LVisualizedDocument;
@@ -86,9 +85,8 @@ public class LGieVisualizer implements LVisualizerInterface {
 		
 		this.container=container;
 		this.ldoc=ldoc;
-		Applet processApplet;
 		// Header and footer get null when the container is not an applet.
-		processApplet = (container instanceof Applet) ? (Applet)container : null;
+		Applet processApplet = (container instanceof Applet) ? (Applet)container : null;
 
 		header = new LDefaultVisualizerHeader(processApplet);
 		footer = new LDefaultVisualizerFooter(processApplet);
@@ -96,10 +94,9 @@ public class LGieVisualizer implements LVisualizerInterface {
 		panel = new JPanel();
 		scroll = new JScrollPane(panel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
                                         JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-		Container targetPane;
 				
 		// get content pane if using JApplet
-		targetPane = (container instanceof JApplet) ? 
+		Container targetPane = (container instanceof JApplet) ? 
 			((JApplet)container).getContentPane() : container;
 
 		// For a JApplet, layout and children go to its content pane, not the applet itself.
@@ -198,10 +195,10 @@ public class LGieVisualizer implements LVisualizerInterface {
 	void addBox(ImageMap imap, LGieObject dobject)
 	{
 		//work with popup map and set
-		if (((LIDObject)dobject).getIDOType().getType().compareTo(LGieConstants.BOX_TYPE)==0)
+		if (dobject.getIDOType().getType().compareTo(LGieConstants.BOX_TYPE)==0)
 		{
 			// Reached only for box objects; other subobjects add no shape.
-			Hashtable values=((LIDObject)dobject).getValues();
+			Hashtable values=dobject.getValues();
 			int x;
 			int y;
 			int width;
