@@ -68,7 +68,7 @@ public class LGieVisualizer implements LVisualizerInterface {
     private Vector menus=new Vector();
     private Vector objects=new Vector();
     private String[] genericmenu;
-    private Vector[] menuitems = new Vector[1];
+    private Vector[] menuitems = new Vector[MENU_ITEMS];
   	private LVisualizedDocument ldoc;
     
         
