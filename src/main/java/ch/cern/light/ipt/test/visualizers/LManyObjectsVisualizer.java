@@ -44,7 +44,7 @@ public class LManyObjectsVisualizer implements LVisualizerInterface {
         AbstractDocument adoc;
         SimpleAttributeSet attrSet;
 
-        Container container2;
+        Container targetPane;
 
         if (container instanceof Applet)
             applet = (Applet)container;
@@ -56,12 +56,12 @@ public class LManyObjectsVisualizer implements LVisualizerInterface {
         // other container receives it directly.
         if (container instanceof JApplet) {
             japplet = (JApplet)container;
-            container2 = japplet.getContentPane();
+            targetPane = japplet.getContentPane();
         } else {
-            container2 = container;
+            targetPane = container;
         }
 
-        container2.add(browser);
+        targetPane.add(browser);
 
         ldoc = doc;
 
