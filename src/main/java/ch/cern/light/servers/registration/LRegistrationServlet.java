@@ -211,7 +211,7 @@ public class LRegistrationServlet extends HttpServlet
     // writing the page throws.
     int status  = printHTML(out,vis[0],vis[1],packageProxy,packageName,objectName,objectType,objectSubType,action);
     res.setStatus(status);
-    if (status == 200) {
+    if (status == HttpServletResponse.SC_OK) {
         bOut.writeTo(servletOut);
     }
     else {
@@ -271,7 +271,7 @@ public class LRegistrationServlet extends HttpServlet
           
         
     } catch (Exception e) {
-      return 503;
+      return HttpServletResponse.SC_SERVICE_UNAVAILABLE;
     }
     }
     else {
@@ -330,7 +330,7 @@ public class LRegistrationServlet extends HttpServlet
 		      
 	    }
 	    else {
-		return 404;
+		return HttpServletResponse.SC_NOT_FOUND;
 		    
 	    }
 
@@ -339,10 +339,10 @@ public class LRegistrationServlet extends HttpServlet
           
         
         } catch (Exception e) {
-          return 503;
+          return HttpServletResponse.SC_SERVICE_UNAVAILABLE;
         }
     }
-    return 200;
+    return HttpServletResponse.SC_OK;
   }  
 
   // Escape HTML special characters
