@@ -1,5 +1,6 @@
 package ch.cern.light.servers.registration;
 
+import ch.cern.light.common.LConstants;
 import ch.cern.light.rmi.interfaces.LRegistrationServerInterface;
 
 import java.io.ByteArrayOutputStream;
@@ -117,17 +118,17 @@ public class LRegistrationServlet extends HttpServlet
 
 	// A query without one of the five parameters gets an error page, before the registration
 	// server is contacted.
-	if (parsedQuery.get("PACKAGE") == null || parsedQuery.get("NAME") == null || parsedQuery.get("OBJTYPE") == null
-	    || parsedQuery.get("OBJSUBTYPE") == null || parsedQuery.get("ACTION") == null) {
+	if (parsedQuery.get(LConstants.PACKAGE) == null || parsedQuery.get(LConstants.NAME) == null || parsedQuery.get(LConstants.TYPE) == null
+	    || parsedQuery.get(LConstants.SUBTYPE) == null || parsedQuery.get(LConstants.ACTION) == null) {
 	    printErrorMessage(servletOut,"Missing PACKAGE, NAME, OBJTYPE, OBJSUBTYPE or ACTION parameter");
 	    servletOut.close();
 	    return;
 	}
 
 	// Package and object to search for
-	packageName  = ((String[])parsedQuery.get("PACKAGE"))[0];
+	packageName  = ((String[])parsedQuery.get(LConstants.PACKAGE))[0];
         // Only the first value of a repeated parameter is used.
-        objectName   = ((String[])parsedQuery.get("NAME"))[0];
+        objectName   = ((String[])parsedQuery.get(LConstants.NAME))[0];
 
         // Get the package    	
         
@@ -160,16 +161,16 @@ public class LRegistrationServlet extends HttpServlet
         System.out.println("Get package "+packageName+" from "+packageProxy+" on "+(new Date()).toString());
 
 	// Object type and action to search the visualizer for
-        objectType   = ((String[])parsedQuery.get("OBJTYPE"))[0];
-	objectSubType   = ((String[]) parsedQuery.get("OBJSUBTYPE"))[0];
-	action = ((String[])parsedQuery.get("ACTION"))[0];
+        objectType   = ((String[])parsedQuery.get(LConstants.TYPE))[0];
+	objectSubType   = ((String[]) parsedQuery.get(LConstants.SUBTYPE))[0];
+	action = ((String[])parsedQuery.get(LConstants.ACTION))[0];
 
     }
     else {
 
-        objectType   = "EMPTY";
-        objectSubType   = "EMPTY";
-        action	     = "EMPTY";
+        objectType   = LConstants.EMPTY;
+        objectSubType   = LConstants.EMPTY;
+        action	     = LConstants.EMPTY;
     
     }
 
@@ -252,16 +253,16 @@ public class LRegistrationServlet extends HttpServlet
 	  out.println("<OBJECT classid=\"clsid:8AD9C840-044E-11D1-B3E9-00805F499D93\" width=\"600\" height=\"600\" align=\"baseline\" codebase=\"http://java.sun.com/products/plugin/1.2.2/jinstall-1_2_2-win32.cab#Version=1,2,2,0\">");
 	  out.println("<PARAM NAME=\"code\" VALUE=\""+vis+"\">");
 	  out.println("<PARAM NAME=\"codebase\" VALUE=\"http://"+visProxy+"/\">");
-	  out.println("<PARAM NAME=\"archive\" VALUE=\""+"Light2browser.jar" + ", " + "Light2visualizers.jar" + ", "+"aelfred.jar"+"\">");
+	  out.println("<PARAM NAME=\"archive\" VALUE=\""+LConstants.BROWSER_JAR + ", " + LConstants.VISUALIZERS_JAR + ", "+LConstants.XMLPARSER_JAR+"\">");
 	  out.println("<PARAM NAME=\"type\" VALUE=\"application/x-java-applet;version=1.2.2\">");
-	  out.println("<PARAM NAME=\""+"REGISTRATIONSERVER"+"\" VALUE=\""+rServer+"\">");
+	  out.println("<PARAM NAME=\""+LConstants.REGISTRATIONSERVER+"\" VALUE=\""+rServer+"\">");
 
 	  // Netscape
 	  out.println("<COMMENT>");
 	  // Browsers that handle OBJECT skip everything inside COMMENT, while the others ignore OBJECT
 	  // and PARAM and read EMBED. Each applet parameter therefore has to be written in both forms.
-	  out.println("<EMBED type=\"application/x-java-applet;version=1.2.2\" codebase=\"http://"+visProxy+"/\" code=\""+vis+"\" archive=\""+"Light2browser.jar" + ", " + "Light2visualizers.jar" + ", "+"aelfred.jar"+"\" width=\"600\" height=\"600\"");
-	  out.println("REGISTRATIONSERVER"+"=\""+rServer+"\"");
+	  out.println("<EMBED type=\"application/x-java-applet;version=1.2.2\" codebase=\"http://"+visProxy+"/\" code=\""+vis+"\" archive=\""+LConstants.BROWSER_JAR + ", " + LConstants.VISUALIZERS_JAR + ", "+LConstants.XMLPARSER_JAR+"\" width=\"600\" height=\"600\"");
+	  out.println(LConstants.REGISTRATIONSERVER+"=\""+rServer+"\"");
 	  out.println("pluginspage=\"http://java.sun.com/products/plugin/1.2/plugin-install.html\">");
 	  out.println("<NOEMBED></COMMENT> No JDK 1.2 support for APPLET!!  </NOEMBED>");
 	  out.println("</EMBED> </OBJECT>");
@@ -302,27 +303,27 @@ public class LRegistrationServlet extends HttpServlet
 			// to it as VISUALIZERID instead.
 			out.println("<PARAM NAME=\"code\" VALUE=\""+"ch.cern.light.visualizers.LVisualizer.class"+"\">");
 			out.println("<PARAM NAME=\"codebase\" VALUE=\"http://"+visProxy+"/\">");
-			out.println("<PARAM NAME=\"archive\" VALUE=\""+"Light2browser.jar" + ", " + "Light2visualizers.jar" + ", "+"aelfred.jar"+"\">");
+			out.println("<PARAM NAME=\"archive\" VALUE=\""+LConstants.BROWSER_JAR + ", " + LConstants.VISUALIZERS_JAR + ", "+LConstants.XMLPARSER_JAR+"\">");
 			out.println("<PARAM NAME=\"type\" VALUE=\"application/x-java-applet;version=1.2.2\">");
-			out.println("<PARAM NAME=\""+"REGISTRATIONSERVER"+"\" VALUE=\""+rServer+"\">");
-			out.println("<PARAM NAME=\""+"PACKAGE"+"\" VALUE=\""+packageName+"\">");
-			out.println("<PARAM NAME=\""+"NAME"+"\" VALUE=\""+objectName+"\">");
-			out.println("<PARAM NAME=\""+"OBJTYPE"+"\" VALUE=\""+objectType+"\">");
-			out.println("<PARAM NAME=\""+"OBJSUBTYPE"+"\" VALUE=\""+objectSubType+"\">");
-			out.println("<PARAM NAME=\""+"ACTION"+"\" VALUE=\""+action+"\">");
-			out.println("<PARAM NAME=\""+"HOST"+"\" VALUE=\""+packageProxy+"\">");
-			out.println("<PARAM NAME=\""+"VISUALIZERID"+"\" VALUE=\""+vis+"\">");
+			out.println("<PARAM NAME=\""+LConstants.REGISTRATIONSERVER+"\" VALUE=\""+rServer+"\">");
+			out.println("<PARAM NAME=\""+LConstants.PACKAGE+"\" VALUE=\""+packageName+"\">");
+			out.println("<PARAM NAME=\""+LConstants.NAME+"\" VALUE=\""+objectName+"\">");
+			out.println("<PARAM NAME=\""+LConstants.TYPE+"\" VALUE=\""+objectType+"\">");
+			out.println("<PARAM NAME=\""+LConstants.SUBTYPE+"\" VALUE=\""+objectSubType+"\">");
+			out.println("<PARAM NAME=\""+LConstants.ACTION+"\" VALUE=\""+action+"\">");
+			out.println("<PARAM NAME=\""+LConstants.HOST+"\" VALUE=\""+packageProxy+"\">");
+			out.println("<PARAM NAME=\""+LConstants.VISUALIZERID+"\" VALUE=\""+vis+"\">");
 
 		  // Netscape
 		  out.println("<COMMENT>");
-		  out.println("<EMBED type=\"application/x-java-applet;version=1.2.2\" codebase=\"http://"+visProxy+"/\" code=\""+"ch.cern.light.visualizers.LVisualizer.class"+"\" archive=\""+"Light2browser.jar" + ", " + "Light2visualizers.jar" + ", "+"aelfred.jar"+"\" width=\"600\" height=\"600\"");
-			out.println("PACKAGE"+"=\""+packageName+"\" ");
-			out.println("NAME"+"=\""+objectName+"\" ");
-			out.println("OBJTYPE"+"=\""+objectType+"\" ");
-			out.println("OBJSUBTYPE"+"=\""+objectSubType+"\" ");
-			out.println("ACTION"+"=\""+action+"\" ");
-			out.println("HOST"+"=\""+packageProxy+"\" ");
-			out.println("VISUALIZERID"+"=\""+vis+"\"");
+		  out.println("<EMBED type=\"application/x-java-applet;version=1.2.2\" codebase=\"http://"+visProxy+"/\" code=\""+"ch.cern.light.visualizers.LVisualizer.class"+"\" archive=\""+LConstants.BROWSER_JAR + ", " + LConstants.VISUALIZERS_JAR + ", "+LConstants.XMLPARSER_JAR+"\" width=\"600\" height=\"600\"");
+			out.println(LConstants.PACKAGE+"=\""+packageName+"\" ");
+			out.println(LConstants.NAME+"=\""+objectName+"\" ");
+			out.println(LConstants.TYPE+"=\""+objectType+"\" ");
+			out.println(LConstants.SUBTYPE+"=\""+objectSubType+"\" ");
+			out.println(LConstants.ACTION+"=\""+action+"\" ");
+			out.println(LConstants.HOST+"=\""+packageProxy+"\" ");
+			out.println(LConstants.VISUALIZERID+"=\""+vis+"\"");
 		  out.println("pluginspage=\"http://java.sun.com/products/plugin/1.2/plugin-install.html\">");
 		  out.println("<NOEMBED></COMMENT> No JDK 1.2 support for APPLET!! </NOEMBED>");
 		  out.println("</EMBED></OBJECT>");
