@@ -1,5 +1,6 @@
 package ch.cern.light.ipt.cpp.visualizers;
 
+import ch.cern.light.common.LConstants;
 import ch.cern.light.common.datastructure.LConfiguration;
 import ch.cern.light.common.datastructure.LConnectivityRule;
 import ch.cern.light.common.datastructure.LIDObject;
@@ -364,15 +365,15 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 	    // "LIGHTRegistrationServer?PACKAGE=...&NAME=*&OBJTYPE=...&OBJSUBTYPE=...&ACTION=index".
 	    // The NAME "*" selects every object of the package.
 	    buffurl.append( "LIGHTRegistrationServer?");
-	    buffurl.append( "PACKAGE").append( "=");
+	    buffurl.append( LConstants.PACKAGE).append( "=");
 	    buffurl.append( path).append( "&");
-	    buffurl.append( "NAME").append( "=");
+	    buffurl.append( LConstants.NAME).append( "=");
 	    buffurl.append( objname).append( "&");
-	    buffurl.append( "OBJTYPE").append( "=");
+	    buffurl.append( LConstants.TYPE).append( "=");
 	    buffurl.append( objtype).append( "&");
-	    buffurl.append( "OBJSUBTYPE").append( "=");
+	    buffurl.append( LConstants.SUBTYPE).append( "=");
 	    buffurl.append( objstype).append( "&");
-	    buffurl.append( "ACTION").append( "=");
+	    buffurl.append( LConstants.ACTION).append( "=");
 	    buffurl.append( action);
 	    // The target name has the form type_subtype_index, built from the same values as the URL.
 	    StringBuffer contbuff = new StringBuffer( objtype);
