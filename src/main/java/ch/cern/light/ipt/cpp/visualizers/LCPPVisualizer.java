@@ -1,5 +1,6 @@
 package ch.cern.light.ipt.cpp.visualizers;
 
+import ch.cern.light.common.LConstants;
 import ch.cern.light.common.datastructure.LConfiguration;
 import ch.cern.light.common.datastructure.LConnectivityRule;
 import ch.cern.light.common.datastructure.LIDObject;
@@ -8,7 +9,6 @@ import ch.cern.light.common.datastructure.LOutputTemplate;
 import ch.cern.light.common.datastructure.LVisualizedDocument;
 import ch.cern.light.common.util.HyperlinkShape;
 import ch.cern.light.common.util.PopupManager;
-import ch.cern.light.common.util.Shape2D;
 import ch.cern.light.ipt.cpp.LCPPObject;
 import ch.cern.light.visualizers.LDefaultVisualizerFooter;
 import ch.cern.light.visualizers.LDefaultVisualizerHeader;
@@ -27,7 +27,6 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JApplet;
-import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
@@ -160,7 +159,7 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 
 	  // Rows are padded to the longest menu, so shorter menus end in null entries.
 	  String[][] amenus = setMenuArray( menus);
-	  popupman = new PopupManager( browser, amenus, (Shape2D[])ashape);
+	  popupman = new PopupManager( browser, amenus, ashape);
 	  popupman.setObjects( aobjs);
 	  popupman.setOverallPopup( genericmenu);
 	  popupman.addActionListener( this);
@@ -209,7 +208,7 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 	 }
 
       header.setBackground( new Color( 159, 207, 207));
-      ( (JComponent)footer).setBackground( new Color( 159, 207, 207));
+      footer.setBackground( new Color( 159, 207, 207));
       header.createDefaultContents( projname, pack, name, otype, subtype);
       footer.createDefaultContents( authors);
       }
@@ -299,7 +298,7 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
          HyperlinkShape shape = new HyperlinkShape( tstart, tend, browser);
          shapes.addElement( shape);
          objects.addElement( sub);
-         LObjectType anType = ( (LIDObject)sub).getIDOType();
+         LObjectType anType = sub.getIDOType();
          Color color;
          // Any type other than include call or class declaration, including class comments, gets
          // the class-call colour and menu.
@@ -330,8 +329,8 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 
          browser.select( 0, 0);         // to obtain consistent document ...
          // Leaves may have null sub-objects, which ends the recursion.
-         if( ( (LIDObject)sub).getSubObjects() != null)
-               highlight( ( (LIDObject)sub).getSubObjects(), offset);
+         if( sub.getSubObjects() != null)
+               highlight( sub.getSubObjects(), offset);
          }
       }
 
@@ -366,15 +365,15 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 	    // "LIGHTRegistrationServer?PACKAGE=...&NAME=*&OBJTYPE=...&OBJSUBTYPE=...&ACTION=index".
 	    // The NAME "*" selects every object of the package.
 	    buffurl.append( "LIGHTRegistrationServer?");
-	    buffurl.append( "PACKAGE").append( "=");
+	    buffurl.append( LConstants.PACKAGE).append( "=");
 	    buffurl.append( path).append( "&");
-	    buffurl.append( "NAME").append( "=");
+	    buffurl.append( LConstants.NAME).append( "=");
 	    buffurl.append( objname).append( "&");
-	    buffurl.append( "OBJTYPE").append( "=");
+	    buffurl.append( LConstants.TYPE).append( "=");
 	    buffurl.append( objtype).append( "&");
-	    buffurl.append( "OBJSUBTYPE").append( "=");
+	    buffurl.append( LConstants.SUBTYPE).append( "=");
 	    buffurl.append( objstype).append( "&");
-	    buffurl.append( "ACTION").append( "=");
+	    buffurl.append( LConstants.ACTION).append( "=");
 	    buffurl.append( action);
 	    // The target name has the form type_subtype_index, built from the same values as the URL.
 	    StringBuffer contbuff = new StringBuffer( objtype);
@@ -393,7 +392,7 @@ public class LCPPVisualizer implements LVisualizerInterface, ActionListener
 	    String conttype  = ( (LVisualizer)container).action;
 	    String objname = sub.getIDOName();
 
-	    LObjectType odt = ( (LIDObject)sub).getIDOType();
+	    LObjectType odt = sub.getIDOType();
 	    // Looks up the rule of the menu that highlight gave the object (a type other than include
 	    // call and class declaration, such as a class comment, has the class-call menu), then maps
 	    // the chosen link name to the target type and subtype.
