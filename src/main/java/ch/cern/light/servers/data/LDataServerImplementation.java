@@ -70,16 +70,15 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
                            throws java.rmi.RemoteException
     {
         //Get the physical root, i.e. the corresponding path in the underlying file system
-        String pathRoot = new StringBuffer()
-            .append(this.getBaseRepository())
-            .append(File.separator)
-            .append(this.getDirFromPack(currentPackage)).toString();
+        String pathRoot = this.getBaseRepository()
+            + File.separator
+            + this.getDirFromPack(currentPackage);
 
                                 //delegates the implementation to the specialized class
             LCheckin checkin = new LCheckin(this, pathRoot, currentDocumentSubTree);
             Thread t = new Thread(checkin);
-            logMessage(QUIET, new StringBuffer().append("Start checkingIn remote package ")
-                .append(currentPackage).append("...").toString());
+            logMessage(QUIET, "Start checkingIn remote package "
+                + currentPackage + "...");
             t.start();
 
     }
@@ -88,14 +87,13 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
                                  throws java.rmi.RemoteException
     {
 
-        File packageFile = new File(new StringBuffer()
-            .append(this.getBaseRepository())
-            .append(File.separator)
-            .append(this.getDirFromPack(basePackage)).toString());
+        File packageFile = new File(this.getBaseRepository()
+            + File.separator
+            + this.getDirFromPack(basePackage));
 
             LCheckout checkout = new LCheckout(this, basePackage, packageFile);
-            logMessage(QUIET, new StringBuffer().append("Start checkingOut remote package")
-                .append(basePackage).append("...").toString());
+            logMessage(QUIET, "Start checkingOut remote package"
+                + basePackage + "...");
             checkout.run();
             if (checkout.getSubTree() == null)
                 throw new RemoteException("Cannot check out package " + basePackage);
@@ -111,12 +109,11 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
 
     {
         checkPathInsidePackage(currentFilePath);
-        File storeFile = new File(new StringBuffer()
-            .append(this.getBaseRepository())
-            .append(File.separator)
-            .append(this.getDirFromPack(basePackage))
-            .append(File.separator)
-            .append(this.getPlatformPath(currentFilePath)).toString());
+        File storeFile = new File(this.getBaseRepository()
+            + File.separator
+            + this.getDirFromPack(basePackage)
+            + File.separator
+            + this.getPlatformPath(currentFilePath));
 
              //creates an object which stores to the storeFile given as argument the buffer buff
              // given as argument. The object then is put into a thread and ran to store.
@@ -124,11 +121,10 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
              Thread t = new Thread(store);
 
 	         if (checkLog(DEBUG))
-                logMessage(new StringBuffer()
-                    .append("Start storing the buffer to ")
-                    .append(this.getDirFromPack(basePackage))
-                    .append(File.separator)
-                    .append(currentFilePath).append("...").toString());
+                logMessage("Start storing the buffer to "
+                    + this.getDirFromPack(basePackage)
+                    + File.separator
+                    + currentFilePath + "...");
 
             t.start();
     }
@@ -142,22 +138,20 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
 
     {
         checkPathInsidePackage(currentFilePath);
-        File loadFile = new File(new StringBuffer()
-            .append(this.getBaseRepository())
-            .append(File.separator)
-            .append(this.getDirFromPack(basePackage))
-            .append(File.separator)
-            .append(this.getPlatformPath(currentFilePath)).toString());
+        File loadFile = new File(this.getBaseRepository()
+            + File.separator
+            + this.getDirFromPack(basePackage)
+            + File.separator
+            + this.getPlatformPath(currentFilePath));
 
             //creates a load buffer
             LLoadBuffer load = new LLoadBuffer(this, loadFile, offset, len);
 
             if (checkLog(DEBUG))
-                logMessage(new StringBuffer()
-                    .append("Start loading buffer from ") 
-                    .append(this.getDirFromPack(basePackage))
-                    .append(File.separator)
-                    .append(currentFilePath).append("...").toString());
+                logMessage("Start loading buffer from " 
+                    + this.getDirFromPack(basePackage)
+                    + File.separator
+                    + currentFilePath + "...");
 
             //load the buffer in the current thread
             load.load();
@@ -167,19 +161,17 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
     
     public LConfiguration loadConfiguration(String basePackage)
     							throws java.rmi.RemoteException{
-    	File packageFile = new File(new StringBuffer()
-        .append(this.getBaseRepository())
-        .append(File.separator)
-        .append(this.getDirFromPack(basePackage)).toString());
+    	File packageFile = new File(this.getBaseRepository()
+        + File.separator
+        + this.getDirFromPack(basePackage));
 
         //creates a configuration loader
         LLoadConfig loadConfig = new LLoadConfig(this, basePackage, packageFile);
 
         if (checkLog(DEBUG))
-            logMessage(new StringBuffer()
-                .append("Start loading configuration for ")
-                .append(basePackage)
-                .append("...").toString());
+            logMessage("Start loading configuration for "
+                + basePackage
+                + "...");
 
         //load the configuration in the current thread
         loadConfig.run();
@@ -279,10 +271,10 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
 
         LVisualizedDocument vD = null;
 
-        logMessage(new StringBuffer().append("Getting LVisualizedDocument for package ")
-            .append(packageName).append(" name ").append(objectName)
-            .append(" type ").append(objectType.getType())
-            .append(" subtype ").append(objectType.getSubType()).toString());
+        logMessage("Getting LVisualizedDocument for package "
+            + packageName + " name " + objectName
+            + " type " + objectType.getType()
+            + " subtype " + objectType.getSubType());
 
         //look into the current package for the IDObject vector which matches the
         //search criteria
@@ -295,12 +287,12 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
             String[] subPackages = getTreeSons(packageName);
 
             if (checkLog(DEBUG))
-                logMessage(new StringBuffer().append("Looking on subpackages to get LVisualizedDocument for Object name ")
-                    .append(objectName)
-                    .append(" type ")
-                    .append(objectType.getType())
-                    .append(" subtype ")
-                    .append(objectType.getSubType()).toString());
+                logMessage("Looking on subpackages to get LVisualizedDocument for Object name "
+                    + objectName
+                    + " type "
+                    + objectType.getType()
+                    + " subtype "
+                    + objectType.getSubType());
 
             //look for the document into the subpackages if there are any
             if (subPackages != null) {
@@ -325,12 +317,12 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
               Hashtable imports = currentDocumentSubTree.getPackage().getImportPackages();
 
               if (checkLog(DEBUG))
-                  logMessage(new StringBuffer().append("Looking on imported packages to get LVisualizedDocument for LIGHT Object name ")
-                      .append(objectName)
-                      .append(" type ")
-                      .append(objectType.getType())
-                      .append(" subtype ")
-                      .append(objectType.getSubType()).toString());
+                  logMessage("Looking on imported packages to get LVisualizedDocument for LIGHT Object name "
+                      + objectName
+                      + " type "
+                      + objectType.getType()
+                      + " subtype "
+                      + objectType.getSubType());
 
                //if there are any listed imported packages
                if (imports != null) {
@@ -346,22 +338,18 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
 
                           //lookup the registration server to get the registered host for the current package
                           LRegistrationServerInterface regServer = (LRegistrationServerInterface)Naming
-                                                                  .lookup(new StringBuffer()
-                                                                         .append("rmi://")
-                                                                         .append(currentHost)
-                                                                         .append("/LRegistrationServer")
-                                                                         .toString());
+                                                                  .lookup("rmi://"
+                                                                         + currentHost
+                                                                         + "/LRegistrationServer");
 
                           //here get the host were the remote package is listed
                           currentHost = regServer.retrievePackageLocation(currentPackage);
 
                           //once you have the host, lookup again for the data server for that host
                           LDataServerInterface dataServer = (LDataServerInterface)Naming
-                                                                    .lookup(new StringBuffer()
-                                                                           .append("rmi://")
-                                                                           .append(currentHost)
-                                                                           .append("/LDataServer")
-                                                                           .toString());
+                                                                    .lookup("rmi://"
+                                                                           + currentHost
+                                                                           + "/LDataServer");
                           //retrieve again data from the corresponding remotedata server
                           vD = dataServer
                                   .getLVisualizedDocument(checkedPackages
@@ -372,9 +360,8 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
                       }
                       return vD;
                    } catch (Exception e) {
-                      logError(new StringBuffer().append("In solving ")
-                      .append(packageName).append(" imported packages")
-                      .toString());
+                      logError("In solving "
+                      + packageName + " imported packages");
 
                       e.printStackTrace(System.err);
                       throw new RemoteException("In solving " + packageName + " imported packages", e);
@@ -395,8 +382,8 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
                 hostDocument.insertElementAt(this.getHost(), ind);
                 packDocument.insertElementAt(packageName, ind);
                 if (checkLog(DEBUG))
-                    logMessage(new StringBuffer().append("This are the IDObjects inside LVisualizedDocument: ")
-                        .append(((LIDObject)vD.getIDObjects().elementAt(ind)).getIDOName()).toString());
+                    logMessage("This are the IDObjects inside LVisualizedDocument: "
+                        + ((LIDObject)vD.getIDObjects().elementAt(ind)).getIDOName());
             }
 
             //pass the corresponding host and system path
@@ -435,11 +422,10 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
            		packDoc .insertElementAt(packageName, index);
 
 				if (checkLog(DEBUG))
-                    logMessage(new StringBuffer().append("This are the IDObjects inside LVisualizedDocument: ")
-                        .append(((LIDObject)vD.getIDObjects().elementAt(index)).getIDOName())
-                        .append(" at step ").append(index)
-                        .append(" with size of ").append(packageDocument.size())
-                        .toString());
+                    logMessage("This are the IDObjects inside LVisualizedDocument: "
+                        + ((LIDObject)vD.getIDObjects().elementAt(index)).getIDOName()
+                        + " at step " + index
+                        + " with size of " + packageDocument.size());
 
         	}
         	//pass the corresponding host and system path
@@ -449,8 +435,8 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
         
         // send back the new object as a plain object
         if (checkLog(DEBUG) && packageDocument.size() > 0)
-            logMessage(new StringBuffer().append("This are IDObjects inside LVisualizedDocument before return: ")
-                .append(((LIDObject)vD .getIDObjects().elementAt(0)).getIDOName()).toString());
+            logMessage("This are IDObjects inside LVisualizedDocument before return: "
+                + ((LIDObject)vD .getIDObjects().elementAt(0)).getIDOName());
 
         return vD;
 
@@ -493,8 +479,8 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
                             dummyCloneIDObject.setSubObjects(dummySubReference);
                             dummySubList.addElement(dummyCloneIDObject);
                             if (checkLog(DEBUG))
-                                logMessage(new StringBuffer().append("Subobjects set for: ")
-                                .append(currentObject.getIDOName()).toString());
+                                logMessage("Subobjects set for: "
+                                + currentObject.getIDOName());
                        }
                        subList = dummySubList;
                     }
@@ -538,8 +524,8 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
                         }
                         superObject.setSuperObject(new LIDOReference(cachedObject, getHost(), packageName));
                         if (checkLog(DEBUG))
-                            logMessage(new StringBuffer().append("Superobject set for: ")
-                                .append(lightObject.getIDOName()).toString());
+                            logMessage("Superobject set for: "
+                                + lightObject.getIDOName());
                     }
                     return superObject;
                 }
@@ -564,10 +550,9 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
 
         try{
             //access the requested root package
-            File baseFile = new File(new StringBuffer()
-                .append(this.getBaseRepository())
-                .append(File.separator)
-                .append(this.getDirFromPack(rootName)).toString());
+            File baseFile = new File(this.getBaseRepository()
+                + File.separator
+                + this.getDirFromPack(rootName));
 
             //create main filters to get the list of subpackages
             LPackageFilter subPackFilter = new LPackageFilter();
@@ -599,8 +584,8 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
                 return paths;
             }
        } catch (Exception e) {
-           logError (new StringBuffer().append("In getting subpackages of ")
-                                       .append(rootName).toString());
+           logError ("In getting subpackages of "
+                                       + rootName);
        }
         return null;
     }
@@ -620,8 +605,8 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
     }
 
     public void logError (String s){
-    	System.out .println(new StringBuffer().append("Error: ")
-                                .append(s).toString());
+    	System.out .println("Error: "
+                                + s);
 	}
 	
     public void logMessage (int level, String s)
@@ -629,8 +614,8 @@ public class LDataServerImplementation extends UnicastRemoteObject implements LD
         if (level <= debugLevel)
             System.out .println(s);
         else
-            System.err .println(new StringBuffer().append("Error: ")
-                                .append(s).toString());
+            System.err .println("Error: "
+                                + s);
 
     }
  

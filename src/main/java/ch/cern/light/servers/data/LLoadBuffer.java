@@ -17,8 +17,8 @@ public class LLoadBuffer {
     public void load (){
 
         if (caller.checkLog(caller.DEBUGVERB))
-            caller.logMessage (new StringBuffer().append("Retrieving data from ").append(infile.getAbsolutePath()).append(" on ")
-                                                 .append(new Date()).toString());
+            caller.logMessage ("Retrieving data from " + infile.getAbsolutePath() + " on "
+                                                 + new Date());
 
         String defaultPath = "document.data";
         //Retrieve the data from the original location.
@@ -27,7 +27,7 @@ public class LLoadBuffer {
         try {
 
             if (caller.checkLog(caller.DEBUGVERB))
-            		caller.logMessage (new StringBuffer().append("Current file to retrieve ").append(dataFile.getAbsolutePath()).toString());
+            		caller.logMessage ("Current file to retrieve " + dataFile.getAbsolutePath());
 
             FileInputStream fis = new FileInputStream(dataFile);
             try {
@@ -53,7 +53,7 @@ public class LLoadBuffer {
             }
         } catch (Exception e) {
 
-            caller.logError (new StringBuffer().append("Loading data from ").append(infile.getAbsolutePath()).toString());
+            caller.logError ("Loading data from " + infile.getAbsolutePath());
             //a failed load gives no buffer rather than a partly filled one
             buffer = null;
             e.getMessage();

@@ -20,22 +20,22 @@ public class LLoadConfig implements Runnable {
 	
 	public synchronized void run(){
         if (caller.checkLog(caller.DEBUGVERB))
-           caller.logMessage (new StringBuffer().append("Getting configuration started: ")
-                                .append(new Date()).toString());
+           caller.logMessage ("Getting configuration started: "
+                                + new Date());
        
         LConfiguration conf = null;
         int index = caller.cache.getPosition(pack);
         if (index > -1){
             if (caller.checkLog(caller.DEBUGVERB))
-                caller.logMessage (new StringBuffer().append("Getting configuration from cache for: ")
-                                    .append(pack).toString());
+                caller.logMessage ("Getting configuration from cache for: "
+                                    + pack);
             conf = caller.cache.getConfigurationElement(index);
         } else {
         	//if the configuration exists for this package in this repository
         	//this should be the file name
         	if (caller.checkLog(caller.DEBUGVERB))
-                caller.logMessage (new StringBuffer().append("Loading configuration from: ")
-                                .append(pack).toString());
+                caller.logMessage ("Loading configuration from: "
+                                + pack);
             File dataFile = new File(packDir, caller.getConffileFromPack(pack));
             //otherwise the configuration stays null
 			if (dataFile.exists()){
@@ -51,17 +51,16 @@ public class LLoadConfig implements Runnable {
 	        			fis.close();
         		}
         		 catch (Exception e) {
-        			caller.logError (new StringBuffer()
-        				.append("In getting configuration for package ")
-        				.append(pack).toString());
+        			caller.logError ("In getting configuration for package "
+        				+ pack);
         		 }
             } 
         }
         config = conf;
          
         if (caller.checkLog(caller.DEBUGVERB))
-        	caller.logMessage (new StringBuffer().append("Loading configuration for: ").append(pack)
-                                         .append(" completed on ").append(new Date()).toString());
+        	caller.logMessage ("Loading configuration for: " + pack
+                                         + " completed on " + new Date());
     }
     
     public LConfiguration getConfiguration()

@@ -80,13 +80,13 @@ public class LSolver{
         int index = caller.cache.getPosition(pack); //search where is this pack into the list
         if ((index > -1) ){
             if (caller.checkLog(caller.DEBUGVERB))
-                caller.logMessage (new StringBuffer().append("Getting datastructure from cache for: ")
-                                    .append(pack).toString());
+                caller.logMessage ("Getting datastructure from cache for: "
+                                    + pack);
             tree = caller.cache.getElement(index);
         } else {
             if (caller.checkLog(caller.DEBUGVERB))
-                caller.logMessage (new StringBuffer().append("Resolving datastructure from package: ")
-                                    .append(pack).toString());
+                caller.logMessage ("Resolving datastructure from package: "
+                                    + pack);
             File dataFile = new File(packDir, caller.getFileFromPack(pack));
             File confFile = new File(packDir, caller.getConffileFromPack(pack));
             try{
@@ -104,8 +104,7 @@ public class LSolver{
                 //here load the configuration for the current pack
                 if (confFile.exists()){
 	                if (caller.checkLog(caller.DEBUGVERB))
-	           	        caller.logMessage (new StringBuffer().append("Loading configuration for: ").append(this.pack)
-                                                     .toString());
+	           	        caller.logMessage ("Loading configuration for: " + this.pack);
                   try{
                     FileInputStream fis2 = new FileInputStream(confFile);
                     try{
@@ -121,14 +120,14 @@ public class LSolver{
                     }
                   }
                    catch (Exception e) {
-                    caller.logError (new StringBuffer().append("In getting configuration for ")
-                                         .append (this.pack).toString());
+                    caller.logError ("In getting configuration for "
+                                         + this.pack);
                   }
                 } 
                caller.cache.insertElement(tree, conf);
             } catch (Exception e) {
 
-                caller.logError (new StringBuffer().append("In resolving package ").append(pack).toString());
+                caller.logError ("In resolving package " + pack);
             }
         }
 
@@ -143,14 +142,14 @@ public class LSolver{
             for (int ind=0; ind < inputDoc.size(); ind++){
                 LInputDocument currentInputDocument = (LInputDocument)inputDoc.elementAt(ind);
                 if (caller.checkLog(caller.DEBUGVERB))
-                   caller.logMessage (new StringBuffer().append("Resolving datastructure from Input Document: ")
-                                         .append(currentInputDocument.getPath()).toString());
+                   caller.logMessage ("Resolving datastructure from Input Document: "
+                                         + currentInputDocument.getPath());
 
                 LOutputDocument currentOutputDocument = currentInputDocument.getCurrentOutput();
                 if (currentOutputDocument != null){
                        if (caller.checkLog(caller.DEBUGVERB))
-                           caller.logMessage (new StringBuffer().append("Output document from: ").append(currentInputDocument.getPath())
-                                                         .append(" found").toString());
+                           caller.logMessage ("Output document from: " + currentInputDocument.getPath()
+                                                         + " found");
 
                        this.storeIDO(currentOutputDocument.getBaseIDObject());
                 }
@@ -175,7 +174,7 @@ public class LSolver{
                //nestings are dropped.
                boolean wildsearch = false;
                if (caller.checkLog(caller.DEBUGVERB))
-                   caller.logMessage (new StringBuffer().append("Resolving datastructure from object: ").append(ido_name).toString());
+                   caller.logMessage ("Resolving datastructure from object: " + ido_name);
                
                //Now, look whether a wildcard is used in the search criteria
                if (obj_name .equals(STRING_ALL)){
@@ -195,21 +194,18 @@ public class LSolver{
                if (caller.checkLog(caller.DEBUGVERB)){
 
             	caller.logMessage ("Search for             Current");
-            	caller.logMessage (new StringBuffer()
-                  .append(obj_name).append("                  ").append(ido_name).toString());
-            	caller.logMessage (new StringBuffer()
-                  .append(obj_type).append("                  ").append(ido_type).toString());
-            	caller.logMessage (new StringBuffer()
-                  .append(obj_subType).append("                  ")
-                  .append(ido_subType).toString());
+            	caller.logMessage (obj_name + "                  " + ido_name);
+            	caller.logMessage (obj_type + "                  " + ido_type);
+            	caller.logMessage (obj_subType + "                  "
+                  + ido_subType);
 
                }
                if ( (obj_name .equals(ido_name)) &&
                     (obj_type .equals(ido_type)) &&
                     (obj_subType .equals(ido_subType)) ){
                         if (caller.checkLog(caller.DEBUGVERB))
-                            caller.logMessage (new StringBuffer().append("Found good matching object")
-                                    .append(ido_name).toString());
+                            caller.logMessage ("Found good matching object"
+                                    + ido_name);
 
                         foundIDO .addElement(currentObject);
                         if ((ido_subObject == null) || (wildsearch == false)){
