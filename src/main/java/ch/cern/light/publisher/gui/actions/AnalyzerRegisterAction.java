@@ -36,9 +36,9 @@ public class AnalyzerRegisterAction extends LGUIAction
 	    return;
 	}
 
-	// Only a return value of 1 sends the command. Any other value discards the wizard input.
+	// Only an approved wizard sends the command. Any other value discards the wizard input.
 	if (new LWizardManager(guiConsole, wizardPanes).showDialog(guiConsole,
-	    "Register Analyzer wizard ...") == 1)
+	    "Register Analyzer wizard ...") == LWizardManager.APPROVED)
 	{
 	    // The argument order is fixed: analyzer, server name, HTTP server. Each page's toString
 	    // supplies its selection.

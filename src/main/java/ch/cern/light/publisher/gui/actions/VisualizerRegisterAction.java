@@ -41,8 +41,8 @@ public class VisualizerRegisterAction extends LGUIAction {
     }
 
     LWizardManager wizardManagerDialog = new LWizardManager(guiConsole, inputPanes);
-    // Only a result of 1 sends the command. Any other result sends nothing.
-    if (wizardManagerDialog.showDialog(guiConsole, "Register Visualizer wizard ...") == 1) {
+    // Only an approved wizard sends the command. Any other result sends nothing.
+    if (wizardManagerDialog.showDialog(guiConsole, "Register Visualizer wizard ...") == LWizardManager.APPROVED) {
 
       // The argument order differs from the pane order: server, then panes 2, 3, 0, 1. Each pane
       // contributes its toString().
