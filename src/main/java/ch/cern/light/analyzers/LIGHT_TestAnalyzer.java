@@ -112,9 +112,9 @@ public   class LIGHT_TestAnalyzer implements LIDFormatAnalyzer, Runnable, java.i
   
   /**
   * LIGHT_TestAnalyzer constructor 
-  * @param LInputDocument indoc the input document on which the analysis 
+  * @param indoc the input document on which the analysis 
   * needs to be performed
-  * @param LIDFAnalyzerContext the context where the analyzer resides 
+  * @param context the context where the analyzer resides 
   * (interface implemented by the LAnalyzer) and should perform the analysis
   */
   public LIGHT_TestAnalyzer (LInputDocument indoc, LIDFAnalyzerContext context) {

@@ -134,15 +134,6 @@ public class LCheckin implements Runnable {
     }
   }
   
-  /**
-   * Constructor of this class.
-   *
-   * @param caller - the parent of this thread (can be used to make calls to functions
-   * declared in the caller class)
-   * @param packDir - the package corresponding to this thread will be saved in this directory
-   * @param subTree - subtree containing package file and other references mounted on LFileSystem
-   * (files, forms ...)
-   */
   private boolean insideRepository(File file){
     // Canonical paths resolve ".." and symbolic links. The trailing separator keeps "/repo2/x"
     // from matching base "/repo". Any error counts as outside.
@@ -157,7 +148,14 @@ public class LCheckin implements Runnable {
   }
   
   /**
+   * Constructor of this class.
    * Nothing runs until run(); the subtree is serialized as it stands at that time.
+   *
+   * @param caller - the parent of this thread (can be used to make calls to functions
+   * declared in the caller class)
+   * @param packDir - the package corresponding to this thread will be saved in this directory
+   * @param subTree - subtree containing package file and other references mounted on LFileSystem
+   * (files, forms ...)
    */
   public LCheckin (LDataServerImplementation caller, String packDir, LFileSystemSubTree subTree) {
     this.packDir=packDir;
