@@ -43,7 +43,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
         super(remoteref);
     }
 
-    public void checkinRemotePackage(String s, LFileSystemSubTree lfilesystemsubtree)
+    public void checkinRemotePackage(String packageID, LFileSystemSubTree node)
         throws RemoteException
     {
         try
@@ -54,7 +54,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
                 // method has its own constant, and it must match the value the server expects for
                 // that exact signature; a wrong value makes the call fail.
                 ref.invoke(this, checkinRemotePackageMethod, new Object[] {
-                    s, lfilesystemsubtree
+                    packageID, node
                 }, 3289588594939291153L);
                 return;
             }
@@ -65,8 +65,8 @@ public final class LDataServerImplementation_Stub extends RemoteStub
                 // Arguments go out in parameter order, and the receiving side reads them back in
                 // the same order. Swapping two writes silently mixes up same-typed parameters such
                 // as the two Strings.
-                objectoutput.writeObject(s);
-                objectoutput.writeObject(lfilesystemsubtree);
+                objectoutput.writeObject(packageID);
+                objectoutput.writeObject(node);
             }
             catch(IOException ioexception)
             {
@@ -98,7 +98,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
         }
     }
 
-    public LFileSystemSubTree checkoutRemotePackage(String s)
+    public LFileSystemSubTree checkoutRemotePackage(String packageID)
         throws RemoteException
     {
         try
@@ -106,14 +106,14 @@ public final class LDataServerImplementation_Stub extends RemoteStub
             if(useNewInvoke)
             {
                 return (LFileSystemSubTree)ref.invoke(this, checkoutRemotePackageMethod, new Object[] {
-                    s
+                    packageID
                 }, -1022465062047309162L);
             }
             RemoteCall remotecall = ref.newCall(this, operations, 1, interfaceHash);
             try
             {
                 ObjectOutput objectoutput = remotecall.getOutputStream();
-                objectoutput.writeObject(s);
+                objectoutput.writeObject(packageID);
             }
             catch(IOException ioexception)
             {
@@ -162,46 +162,30 @@ public final class LDataServerImplementation_Stub extends RemoteStub
         }
     }
 
-    /**
-     * Turns a missing class into NoClassDefFoundError, an Error. It is not caught by the
-     * NoSuchMethodException handler, so class initialisation fails outright.
-     */
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-
-    public LVisualizedDocument getLVisualizedDocument(LStringVector lstringvector, String s, String s1, LObjectType lobjecttype, boolean flag)
+    public LVisualizedDocument getLVisualizedDocument(LStringVector checkedPackages, String packageName, String objectName, LObjectType objectType, boolean original)
         throws RemoteException
     {
         try
         {
             if(useNewInvoke)
             {
-                // The reflective path takes an Object[], so the primitive flag is boxed here. On
+                // The reflective path takes an Object[], so the primitive flag original is boxed here. On
                 // the operation-table path it is written raw.
                 return (LVisualizedDocument)ref.invoke(this, getLVisualizedDocumentMethod, new Object[] {
-                    lstringvector, s, s1, lobjecttype, new Boolean(flag)
+                    checkedPackages, packageName, objectName, objectType, new Boolean(original)
                 }, 3725188034379728568L);
             }
             RemoteCall remotecall = ref.newCall(this, operations, 2, interfaceHash);
             try
             {
                 ObjectOutput objectoutput = remotecall.getOutputStream();
-                objectoutput.writeObject(lstringvector);
-                objectoutput.writeObject(s);
-                objectoutput.writeObject(s1);
-                objectoutput.writeObject(lobjecttype);
+                objectoutput.writeObject(checkedPackages);
+                objectoutput.writeObject(packageName);
+                objectoutput.writeObject(objectName);
+                objectoutput.writeObject(objectType);
                 // The boolean is written as a primitive, not as an object, so the reader must read
                 // a primitive boolean at this position.
-                objectoutput.writeBoolean(flag);
+                objectoutput.writeBoolean(original);
             }
             catch(IOException ioexception)
             {
@@ -242,7 +226,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
         }
     }
 
-    public Vector getRemoteSubObject(String s, LIDObject lidobject)
+    public Vector getRemoteSubObject(String packageID, LIDObject object)
         throws RemoteException
     {
         try
@@ -250,15 +234,15 @@ public final class LDataServerImplementation_Stub extends RemoteStub
             if(useNewInvoke)
             {
                 return (Vector)ref.invoke(this, getRemoteSubObjectMethod, new Object[] {
-                    s, lidobject
+                    packageID, object
                 }, 8176014384962045733L);
             }
             RemoteCall remotecall = ref.newCall(this, operations, 3, interfaceHash);
             try
             {
                 ObjectOutput objectoutput = remotecall.getOutputStream();
-                objectoutput.writeObject(s);
-                objectoutput.writeObject(lidobject);
+                objectoutput.writeObject(packageID);
+                objectoutput.writeObject(object);
             }
             catch(IOException ioexception)
             {
@@ -299,7 +283,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
         }
     }
 
-    public LIDObject getRemoteSuperObject(String s, LIDObject lidobject)
+    public LIDObject getRemoteSuperObject(String packageID, LIDObject object)
         throws RemoteException
     {
         try
@@ -307,15 +291,15 @@ public final class LDataServerImplementation_Stub extends RemoteStub
             if(useNewInvoke)
             {
                 return (LIDObject)ref.invoke(this, getRemoteSuperObjectMethod, new Object[] {
-                    s, lidobject
+                    packageID, object
                 }, 6117396250609142006L);
             }
             RemoteCall remotecall = ref.newCall(this, operations, 4, interfaceHash);
             try
             {
                 ObjectOutput objectoutput = remotecall.getOutputStream();
-                objectoutput.writeObject(s);
-                objectoutput.writeObject(lidobject);
+                objectoutput.writeObject(packageID);
+                objectoutput.writeObject(object);
             }
             catch(IOException ioexception)
             {
@@ -356,7 +340,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
         }
     }
 
-    public byte[] loadBuffer(String s, String s1, int i, int j)
+    public byte[] loadBuffer(String packageID, String documentPath, int offset, int length)
         throws RemoteException
     {
         try
@@ -366,19 +350,19 @@ public final class LDataServerImplementation_Stub extends RemoteStub
                 // Both ints are boxed for the Object[] argument list. The operation-table path
                 // below writes them with writeInt instead.
                 return (byte[])ref.invoke(this, loadBufferMethod, new Object[] {
-                    s, s1, new Integer(i), new Integer(j)
+                    packageID, documentPath, new Integer(offset), new Integer(length)
                 }, -3439186926104578241L);
             }
             RemoteCall remotecall = ref.newCall(this, operations, 5, interfaceHash);
             try
             {
                 ObjectOutput objectoutput = remotecall.getOutputStream();
-                objectoutput.writeObject(s);
-                objectoutput.writeObject(s1);
-                // Written as raw ints in the order i then j. The reader must use readInt twice in
+                objectoutput.writeObject(packageID);
+                objectoutput.writeObject(documentPath);
+                // Written as raw ints in the order offset then length. The reader must use readInt twice in
                 // the same order.
-                objectoutput.writeInt(i);
-                objectoutput.writeInt(j);
+                objectoutput.writeInt(offset);
+                objectoutput.writeInt(length);
             }
             catch(IOException ioexception)
             {
@@ -421,7 +405,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
         }
     }
 
-    public LConfiguration loadConfiguration(String s)
+    public LConfiguration loadConfiguration(String packageID)
         throws RemoteException
     {
         try
@@ -429,14 +413,14 @@ public final class LDataServerImplementation_Stub extends RemoteStub
             if(useNewInvoke)
             {
                 return (LConfiguration)ref.invoke(this, loadConfigurationMethod, new Object[] {
-                    s
+                    packageID
                 }, 7441274903489908807L);
             }
             RemoteCall remotecall = ref.newCall(this, operations, 6, interfaceHash);
             try
             {
                 ObjectOutput objectoutput = remotecall.getOutputStream();
-                objectoutput.writeObject(s);
+                objectoutput.writeObject(packageID);
             }
             catch(IOException ioexception)
             {
@@ -477,7 +461,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
         }
     }
 
-    public Vector solve(String s, String s1, LObjectType lobjecttype)
+    public Vector solve(String packageID, String name, LObjectType type)
         throws RemoteException
     {
         try
@@ -485,16 +469,16 @@ public final class LDataServerImplementation_Stub extends RemoteStub
             if(useNewInvoke)
             {
                 return (Vector)ref.invoke(this, solveMethod, new Object[] {
-                    s, s1, lobjecttype
+                    packageID, name, type
                 }, -5873093378848496414L);
             }
             RemoteCall remotecall = ref.newCall(this, operations, 7, interfaceHash);
             try
             {
                 ObjectOutput objectoutput = remotecall.getOutputStream();
-                objectoutput.writeObject(s);
-                objectoutput.writeObject(s1);
-                objectoutput.writeObject(lobjecttype);
+                objectoutput.writeObject(packageID);
+                objectoutput.writeObject(name);
+                objectoutput.writeObject(type);
             }
             catch(IOException ioexception)
             {
@@ -535,7 +519,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
         }
     }
 
-    public void storeBuffer(String s, String s1, byte abyte0[])
+    public void storeBuffer(String packageID, String documentPath, byte buffer[])
         throws RemoteException
     {
         try
@@ -545,7 +529,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
                 // The reflective path returns nothing useful for a void method, so the result is
                 // discarded.
                 ref.invoke(this, storeBufferMethod, new Object[] {
-                    s, s1, abyte0
+                    packageID, documentPath, buffer
                 }, -4870127196785040538L);
                 return;
             }
@@ -553,11 +537,11 @@ public final class LDataServerImplementation_Stub extends RemoteStub
             try
             {
                 ObjectOutput objectoutput = remotecall.getOutputStream();
-                objectoutput.writeObject(s);
-                objectoutput.writeObject(s1);
+                objectoutput.writeObject(packageID);
+                objectoutput.writeObject(documentPath);
                 // The array is written as one object, so a null array travels as null rather than
                 // failing here.
-                objectoutput.writeObject(abyte0);
+                objectoutput.writeObject(buffer);
             }
             catch(IOException ioexception)
             {
@@ -614,25 +598,6 @@ public final class LDataServerImplementation_Stub extends RemoteStub
     private static Method loadConfigurationMethod;
     private static Method solveMethod;
     private static Method storeBufferMethod;
-    /**
-     * Class lookups are cached. The null check before each use means each name is resolved at most
-     * once, even though it appears many times below.
-     */
-    static Class remoteRefClass;
-    static Class remoteClass;
-    static Class methodClass;
-    /**
-     * The array classes are found by their binary names. "[Ljava.lang.Object;" is Object[] and,
-     * below, "[B" is byte[].
-     */
-    static Class objectArrayClass;
-    static Class dataServerInterfaceClass;
-    static Class stringClass;
-    static Class fileSystemSubTreeClass;
-    static Class stringVectorClass;
-    static Class objectTypeClass;
-    static Class idObjectClass;
-    static Class byteArrayClass;
 
     // Use the reflective RemoteRef.invoke when available, otherwise fall back to the operation-table protocol.
     static 
@@ -641,8 +606,8 @@ public final class LDataServerImplementation_Stub extends RemoteStub
         // NoSuchMethodException skips all Method lookups.
         try
         {
-            (remoteRefClass != null ? remoteRefClass : (remoteRefClass = classForName("java.rmi.server.RemoteRef"))).getMethod("invoke", new Class[] {
-                remoteClass != null ? remoteClass : (remoteClass = classForName("java.rmi.Remote")), methodClass != null ? methodClass : (methodClass = classForName("java.lang.reflect.Method")), objectArrayClass != null ? objectArrayClass : (objectArrayClass = classForName("[Ljava.lang.Object;")), Long.TYPE
+            RemoteRef.class.getMethod("invoke", new Class[] {
+                Remote.class, Method.class, Object[].class, Long.TYPE
             });
             // Set before the interface methods are looked up. If any later getMethod fails, the
             // catch below resets it, so either all Method fields are used or none are.
@@ -650,32 +615,32 @@ public final class LDataServerImplementation_Stub extends RemoteStub
             // Each parameter list must match the LDataServerInterface declaration exactly. One
             // mismatch throws NoSuchMethodException and switches every method to the fallback
             // path.
-            checkinRemotePackageMethod = (dataServerInterfaceClass != null ? dataServerInterfaceClass : (dataServerInterfaceClass = classForName("ch.cern.light.rmi.interfaces.LDataServerInterface"))).getMethod("checkinRemotePackage", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), fileSystemSubTreeClass != null ? fileSystemSubTreeClass : (fileSystemSubTreeClass = classForName("ch.cern.light.common.datastructure.LFileSystemSubTree"))
+            checkinRemotePackageMethod = LDataServerInterface.class.getMethod("checkinRemotePackage", new Class[] {
+                String.class, LFileSystemSubTree.class
             });
-            checkoutRemotePackageMethod = (dataServerInterfaceClass != null ? dataServerInterfaceClass : (dataServerInterfaceClass = classForName("ch.cern.light.rmi.interfaces.LDataServerInterface"))).getMethod("checkoutRemotePackage", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))
+            checkoutRemotePackageMethod = LDataServerInterface.class.getMethod("checkoutRemotePackage", new Class[] {
+                String.class
             });
-            getLVisualizedDocumentMethod = (dataServerInterfaceClass != null ? dataServerInterfaceClass : (dataServerInterfaceClass = classForName("ch.cern.light.rmi.interfaces.LDataServerInterface"))).getMethod("getLVisualizedDocument", new Class[] {
-                stringVectorClass != null ? stringVectorClass : (stringVectorClass = classForName("ch.cern.light.common.util.LStringVector")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), objectTypeClass != null ? objectTypeClass : (objectTypeClass = classForName("ch.cern.light.common.datastructure.LObjectType")), Boolean.TYPE
+            getLVisualizedDocumentMethod = LDataServerInterface.class.getMethod("getLVisualizedDocument", new Class[] {
+                LStringVector.class, String.class, String.class, LObjectType.class, Boolean.TYPE
             });
-            getRemoteSubObjectMethod = (dataServerInterfaceClass != null ? dataServerInterfaceClass : (dataServerInterfaceClass = classForName("ch.cern.light.rmi.interfaces.LDataServerInterface"))).getMethod("getRemoteSubObject", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), idObjectClass != null ? idObjectClass : (idObjectClass = classForName("ch.cern.light.common.datastructure.LIDObject"))
+            getRemoteSubObjectMethod = LDataServerInterface.class.getMethod("getRemoteSubObject", new Class[] {
+                String.class, LIDObject.class
             });
-            getRemoteSuperObjectMethod = (dataServerInterfaceClass != null ? dataServerInterfaceClass : (dataServerInterfaceClass = classForName("ch.cern.light.rmi.interfaces.LDataServerInterface"))).getMethod("getRemoteSuperObject", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), idObjectClass != null ? idObjectClass : (idObjectClass = classForName("ch.cern.light.common.datastructure.LIDObject"))
+            getRemoteSuperObjectMethod = LDataServerInterface.class.getMethod("getRemoteSuperObject", new Class[] {
+                String.class, LIDObject.class
             });
-            loadBufferMethod = (dataServerInterfaceClass != null ? dataServerInterfaceClass : (dataServerInterfaceClass = classForName("ch.cern.light.rmi.interfaces.LDataServerInterface"))).getMethod("loadBuffer", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), Integer.TYPE, Integer.TYPE
+            loadBufferMethod = LDataServerInterface.class.getMethod("loadBuffer", new Class[] {
+                String.class, String.class, Integer.TYPE, Integer.TYPE
             });
-            loadConfigurationMethod = (dataServerInterfaceClass != null ? dataServerInterfaceClass : (dataServerInterfaceClass = classForName("ch.cern.light.rmi.interfaces.LDataServerInterface"))).getMethod("loadConfiguration", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))
+            loadConfigurationMethod = LDataServerInterface.class.getMethod("loadConfiguration", new Class[] {
+                String.class
             });
-            solveMethod = (dataServerInterfaceClass != null ? dataServerInterfaceClass : (dataServerInterfaceClass = classForName("ch.cern.light.rmi.interfaces.LDataServerInterface"))).getMethod("solve", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), objectTypeClass != null ? objectTypeClass : (objectTypeClass = classForName("ch.cern.light.common.datastructure.LObjectType"))
+            solveMethod = LDataServerInterface.class.getMethod("solve", new Class[] {
+                String.class, String.class, LObjectType.class
             });
-            storeBufferMethod = (dataServerInterfaceClass != null ? dataServerInterfaceClass : (dataServerInterfaceClass = classForName("ch.cern.light.rmi.interfaces.LDataServerInterface"))).getMethod("storeBuffer", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), byteArrayClass != null ? byteArrayClass : (byteArrayClass = classForName("[B"))
+            storeBufferMethod = LDataServerInterface.class.getMethod("storeBuffer", new Class[] {
+                String.class, String.class, byte[].class
             });
         }
         catch(NoSuchMethodException nosuchmethodexception)
