@@ -306,11 +306,11 @@ public final class LDataServerImplementation_Stub extends RemoteStub
                 throw new MarshalException("error marshalling arguments", ioexception);
             }
             ref.invoke(remotecall);
-            LIDObject lidobject1;
+            LIDObject superObject;
             try
             {
                 ObjectInput objectinput = remotecall.getInputStream();
-                lidobject1 = (LIDObject)objectinput.readObject();
+                superObject = (LIDObject)objectinput.readObject();
             }
             catch(IOException ioexception1)
             {
@@ -324,7 +324,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
             {
                 ref.done(remotecall);
             }
-            return lidobject1;
+            return superObject;
         }
         catch(RuntimeException runtimeexception)
         {
@@ -369,13 +369,13 @@ public final class LDataServerImplementation_Stub extends RemoteStub
                 throw new MarshalException("error marshalling arguments", ioexception);
             }
             ref.invoke(remotecall);
-            byte abyte0[];
+            byte buffer[];
             try
             {
                 ObjectInput objectinput = remotecall.getInputStream();
                 // The array comes back as one serialised object, so a null reply passes the cast
                 // as null.
-                abyte0 = (byte[])objectinput.readObject();
+                buffer = (byte[])objectinput.readObject();
             }
             catch(IOException ioexception1)
             {
@@ -389,7 +389,7 @@ public final class LDataServerImplementation_Stub extends RemoteStub
             {
                 ref.done(remotecall);
             }
-            return abyte0;
+            return buffer;
         }
         catch(RuntimeException runtimeexception)
         {
